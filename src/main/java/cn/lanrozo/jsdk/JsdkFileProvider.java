@@ -1,0 +1,6 @@
+package cn.lanrozo.jsdk;
+
+import androidx.core.content.FileProvider;
+
+public class JsdkFileProvider extends FileProvider {
+}

@@ -1,0 +1,89 @@
+package com.bravonor.adsdk.kuaishou;
+
+import android.content.Context;
+
+import com.bravonor.adsdk.Interface.DrawModelAd;
+import com.bravonor.adsdk.Interface.DrawModelListener;
+import com.bravonor.adsdk.Interface.NativeListener;
+import com.bravonor.adsdk.bean.DrawSlot;
+import com.bravonor.adsdk.draw.KsDrawAdItem;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsDrawAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Wraps one Kuaishou draw-ad request. The request starts inside the constructor, so all fields
+ * must be set before loadDrawAd2 runs.
+ */
+public class KsDrawAdLoader {
+
+    private String slotId;
+
+    private DrawSlot drawSlot;
+
+    private Context context;
+
+    private DrawModelListener drawListener;
+
+    private NativeListener nativeListener;
+
+    private String tag;
+
+    private int sourceType;
+
+    public KsDrawAdLoader(Context context, String slotId, DrawSlot drawSlot, DrawModelListener listener2, NativeListener listener3, int sourceType, String tag) {
+        this.context = context;
+        this.slotId = slotId;
+        this.drawSlot = drawSlot;
+        this.drawListener = listener2;
+        this.nativeListener = listener3;
+        this.sourceType = sourceType;
+        this.tag = tag;
+        loadDrawAd2();
+    }
+
+    private void loadDrawAd2() {
+        // slotId must be a decimal number string; a non-numeric or null id throws from
+        // Long.parseLong before any listener is told.
+        KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
+                .adNum(drawSlot.getAdNum()) // 请求广告数量
+                .build();
+        KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
+            @Override
+            public void onDrawAdLoad(List<KsDrawAd> list) {
+                // A null or empty list counts as a failure and goes to drawListener.onError, not
+                // to onNativeDrawAdLoad with an empty list.
+                if (list!=null && !list.isEmpty()){
+                    List<DrawModelAd> adDataList = new ArrayList<>();
+                    for (int i = 0; i < list.size(); i++) {
+                        KsDrawAdItem drawAdItem = new KsDrawAdItem(context,null, list.get(i), slotId, 1);
+                        // Each item gets a fresh 32-character hex id, the UUID with its four
+                        // dashes removed.
+                        drawAdItem.setNativeUuid(UUID.randomUUID().toString().replaceAll("-", ""));
+                        drawAdItem.setNativeListener(nativeListener);
+                        adDataList.add(drawAdItem);
+                    }
+                    drawListener.onNativeDrawAdLoad(adDataList);
+                }else {
+                    drawListener.onError("未匹配到合适的广告，请稍后再试");
+                }
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                // The caller's listener hears the error only when tag is empty;
+                // nativeListener.error is always called, with the code turned into a string.
+                if ("".equals(tag)) {
+                    drawListener.onError(i + ":" + s);
+                }
+                nativeListener.error("ks",s,tag,slotId,i+"",sourceType);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,136 @@
+package com.bravonor.adsdk.kuaishou;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bravonor.adsdk.Interface.ModelListener;
+import com.bravonor.adsdk.Interface.NativeModelListener;
+import com.bravonor.adsdk.bean.NativeModelData;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsAdVideoPlayConfig;
+import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Loads Kuaishou template feed ads and returns each one as a view wrapped in NativeModelData.
+ */
+public class KsFeedLoader {
+
+    private Context context;
+
+    private NativeModelListener modelListener;
+
+    private ModelListener listener;
+
+    private String slotId;
+
+    private int adNum;
+
+    /**
+     * The list is never cleared, so every load adds to what earlier loads stored.
+     */
+    private ArrayList feedList = new ArrayList();
+
+    private String tag;
+
+    private int sourceType;
+
+    public KsFeedLoader(Context context, String slotId, NativeModelListener modelListener, ModelListener listener, int adNum, String tag, int sourceType) {
+        this.context = context;
+        this.slotId = slotId;
+        this.modelListener = modelListener;
+        this.listener = listener;
+        this.adNum = adNum;
+        this.tag = tag;
+        this.sourceType = sourceType;
+        loadAd();
+    }
+
+    private void loadAd() {
+        KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
+                .adNum(adNum)
+                .build();
+        KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                if("".equals(tag)) {
+                    modelListener.reqError(s);
+                }
+                listener.error("ks",s,tag,slotId,i+"",sourceType);
+            }
+
+            @Override
+            public void onFeedAdLoad(List<KsFeedAd> list) {
+                if (list != null && !list.isEmpty()) {
+                    for (int i = 0; i < list.size(); i++) {
+                        NativeModelData data = new NativeModelData();
+                        // getFeedView is called here and again in bindFeedAd; close, click and
+                        // show callbacks carry the view fetched in bindFeedAd.
+                        View feedView = list.get(i).getFeedView(context);
+                        KsFeedAd feedAd = list.get(i);
+                        data.setView(feedView);
+                        data.setSwitchAd("ks");
+                        data.setNativeUuid(UUID.randomUUID().toString().replaceAll("-", ""));
+                        bindFeedAd(feedAd, data);
+                        feedList.add(data);
+                    }
+                    modelListener.reqSuccess(feedList);
+                }else {
+                    if("".equals(tag)) {
+                        modelListener.reqError("ad is null!");
+                    }
+                    // An empty result is reported with an empty code string.
+                    listener.error("ks","ad is null!",tag,slotId,"",sourceType);
+
+                }
+            }
+        });
+    }
+
+    private void bindFeedAd(KsFeedAd ksFeedAd, NativeModelData data){
+
+        // Muted, and no autoplay on mobile data, for every feed ad.
+        ksFeedAd.setVideoPlayConfig(new KsAdVideoPlayConfig.Builder()
+                .videoSoundEnable(false) //关闭视频声音
+                .dataFlowAutoStart(false) //非WiFi环境下不自动播放
+                .build());
+
+        View feedView = ksFeedAd.getFeedView(context);
+        ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
+            @Override
+            public void onDownloadTipsDialogDismiss() {
+
+            }
+            @Override
+            public void onDownloadTipsDialogShow() {
+
+            }
+
+
+            @Override
+            public void onDislikeClicked() {
+                modelListener.onAdClose(feedView);
+            }
+
+            @Override
+            public void onAdClicked() {
+                modelListener.onAdClick(feedView);
+                // Feed events are reported as "xxl" with the item's uuid so they can be matched to
+                // the entry returned to the caller.
+                listener.click("ks",0,"","",slotId,"xxl",data.getNativeUuid());
+            }
+
+            @Override
+            public void onAdShow() {
+                modelListener.onAdShow(feedView);
+                listener.show("ks",0,"","",slotId,"xxl",data.getNativeUuid());
+            }
+        });
+    }
+
+}
