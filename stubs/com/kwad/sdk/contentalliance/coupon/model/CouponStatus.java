@@ -1,0 +1,2 @@
+// Stand-in for a Kuaishou SDK internal type.
+package com.kwad.sdk.contentalliance.coupon.model;public class CouponStatus implements com.kwad.sdk.core.response.kwai.a{}

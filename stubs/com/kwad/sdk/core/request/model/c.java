@@ -1,0 +1,2 @@
+// Stand-in for a Kuaishou SDK internal type.
+package com.kwad.sdk.core.request.model;public class c implements com.kwad.sdk.core.response.kwai.a{}

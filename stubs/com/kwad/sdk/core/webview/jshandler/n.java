@@ -1,0 +1,4 @@
+// Stand-in for a Kuaishou SDK internal type.
+package com.kwad.sdk.core.webview.jshandler;public class n{
+public static class b implements com.kwad.sdk.core.response.kwai.a{}
+public static class a implements com.kwad.sdk.core.response.kwai.a{}}
