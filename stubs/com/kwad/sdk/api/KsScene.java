@@ -1,0 +1,32 @@
+// Stand-in for the Kuaishou ad SDK's request description com.kwad.sdk.api.KsScene: the placement id
+// and the number of ads a load asks for (1 unless adNum is set).
+package com.kwad.sdk.api;
+
+public class KsScene {
+
+    final long posId;
+    final int adNum;
+
+    private KsScene(long posId, int adNum) {
+        this.posId = posId;
+        this.adNum = adNum;
+    }
+
+    public static class Builder {
+        private final long posId;
+        private int adNum = 1;
+
+        public Builder(long posId) {
+            this.posId = posId;
+        }
+
+        public Builder adNum(int adNum) {
+            this.adNum = adNum;
+            return this;
+        }
+
+        public KsScene build() {
+            return new KsScene(posId, adNum);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Kuaishou ad SDK's init settings com.kwad.sdk.api.SdkConfig (the app id).
+package com.kwad.sdk.api;
+
+public class SdkConfig {
+
+    private final String appId;
+
+    private SdkConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public static class Builder {
+        private String appId;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public SdkConfig build() {
+            return new SdkConfig(appId);
+        }
+    }
+}
