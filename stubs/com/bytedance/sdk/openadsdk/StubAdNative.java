@@ -65,7 +65,7 @@ final class StubAdNative implements TTAdNative {
                 listener.onError(TtStub.NO_AD_CODE, TtStub.NO_AD_MSG);
                 return;
             }
-            TTFullScreenVideoAd ad = new StubFullScreenVideoAd();
+            TTFullScreenVideoAd ad = new StubFullScreenVideoAd(adSlot.codeId);
             listener.onFullScreenVideoAdLoad(ad);
             TtStub.post(() -> {
                 listener.onFullScreenVideoCached();

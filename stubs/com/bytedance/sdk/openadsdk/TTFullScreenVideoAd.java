@@ -1,5 +1,6 @@
-// Stand-in for Pangle/CSJ (ByteDance)'s TTFullScreenVideoAd: showFullScreenVideoAd posts onAdShow,
-// onVideoComplete and onAdClose, in that order, on the main looper (see TtStub).
+// Stand-in for Pangle/CSJ (ByteDance)'s TTFullScreenVideoAd: showFullScreenVideoAd shows the video; once on
+// screen onAdShow, then onVideoComplete after TtStub.VIDEO_MS and onAdClose; a click on it gives
+// onAdVideoBarClick, its skip button (tag "skip") onSkippedVideo and onAdClose (see StubFullScreenVideoAd).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

@@ -10,7 +10,8 @@
 //   description and image URL are made from the code id and the ad's index;
 // - a code id containing "video" is video material (getImageMode() 5, its view plays the video callbacks
 //   when shown); any other is large-image material (getImageMode() 3); full-screen and reward ads always
-//   play as video; a code id containing "download" gives getInteractionType() 4 (download), else 3;
+//   play as video (a full-screen video plays VIDEO_MS; its skip button, tag "skip", ends it early);
+//   a code id containing "download" gives getInteractionType() 4 (download), else 3;
 // - an ad view is "shown" when it is first attached to a window: that gives the exposure callback;
 //   a click on the ad view gives the click callback;
 // - express ad views hold a close button tagged "dislike" (view.findViewWithTag("dislike")): a click on
@@ -34,6 +35,7 @@ final class TtStub {
     static final int NO_AD_CODE = 20001;
     static final String NO_AD_MSG = "no ad for an empty code id";
     static final long SPLASH_MS = 5000;
+    static final long VIDEO_MS = 15000;
 
     private TtStub() {
     }

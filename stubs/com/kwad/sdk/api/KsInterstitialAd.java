@@ -1,17 +1,22 @@
 // Stand-in for the Kuaishou ad SDK's interstitial ad com.kwad.sdk.api.KsInterstitialAd.
-// showInterstitialAd posts, in order, onAdShow, then for video material (odd posId) onVideoPlayStart
-// and onVideoPlayEnd, then onPageDismiss, to the listener set at that time.
+// showInterstitialAd shows the ad in a dialog over the activity: once its view is on screen it posts,
+// in order, onAdShow, then for video material (odd posId) onVideoPlayStart and onVideoPlayEnd; a click
+// on the view calls onAdClicked; closing the dialog calls onPageDismiss (to the listener set at show time).
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 
 public class KsInterstitialAd {
 
     private final long posId;
+    private final int index;
     private AdInteractionListener listener;
 
     KsInterstitialAd(long posId, int index) {
         this.posId = posId;
+        this.index = index;
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -23,12 +28,19 @@ public class KsInterstitialAd {
         if (l == null) {
             return;
         }
-        KsStub.post(l::onAdShow);
-        if (KsStub.isVideo(posId)) {
-            KsStub.post(l::onVideoPlayStart);
-            KsStub.post(l::onVideoPlayEnd);
-        }
-        KsStub.post(l::onPageDismiss);
+        View view = KsStub.label(activity, KsStub.text(posId, index));
+        view.setOnClickListener(v -> l.onAdClicked());
+        KsStub.onShown(view, () -> {
+            l.onAdShow();
+            if (KsStub.isVideo(posId)) {
+                KsStub.post(l::onVideoPlayStart);
+                KsStub.post(l::onVideoPlayEnd);
+            }
+        });
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(view);
+        dialog.setOnDismissListener(d -> l.onPageDismiss());
+        dialog.show();
     }
 
     public interface AdInteractionListener {

@@ -2,7 +2,8 @@
 // (a title made from the posId and a close mark). render() posts onRenderSuccess, then the exposure and, for a
 // video ad (posId containing "video", pattern 2), its video played to the end; a click on the view gives
 // onADClicked, a click on the close mark onADClosed. Its natural size is the ADSize in dp, FULL_WIDTH being the
-// screen's width and AUTO_HEIGHT the screen's height.
+// screen's width and AUTO_HEIGHT the screen's height. With a posId containing "renderfail", every second view
+// (#2, #4, ...) fails to render: render() posts onRenderFail only.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -22,12 +23,14 @@ public class NativeExpressADView extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String posId;
+    private final int index;
     private final NativeExpressAD.NativeExpressADListener listener;
     private NativeExpressMediaListener mediaListener;
 
     NativeExpressADView(Context context, ADSize size, String posId, int index, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.posId = posId;
+        this.index = index;
         this.listener = listener;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         setMinimumWidth(size.width == ADSize.FULL_WIDTH ? metrics.widthPixels : (int) (size.width * metrics.density));
@@ -46,6 +49,10 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void render() {
+        if (posId.contains("renderfail") && index % 2 == 1) {
+            handler.post(() -> listener.onRenderFail(this));
+            return;
+        }
         handler.post(() -> listener.onRenderSuccess(this));
         handler.post(() -> {
             listener.onADExposure(this);

@@ -14,13 +14,13 @@ import com.bravonor.adsdk.Utils.SdkInitializer;
 import com.bravonor.adsdk.Utils.TimeUtils;
 import com.bravonor.adsdk.Utils.VersionUtils;
 import com.bravonor.adsdk.api.Interface.ReqCallBack;
-import com.bravonor.adsdk.bean.SwitchData;
+import com.bravonor.adsdk.bean.newSwitchData;
 import com.bravonor.adsdk.kuaishou.KsNativeInterstitialLoader;
 import com.bravonor.adsdk.loader.InterstitialAdLoader;
 import com.bravonor.adsdk.network.ApiRequester;
-import com.bravonor.adsdk.splash2.GdtNativeInterstitialAd;
+import com.bravonor.adsdk.splash2.NativeSingleAdLoader;
 import com.bravonor.adsdk.tt.TtInitCallback;
-import com.bravonor.adsdk.tt.TtNativeInterstitialAd;
+import com.bravonor.adsdk.loader2.TtInterstitialLoader;
 
 import java.util.UUID;
 
@@ -31,11 +31,11 @@ public class KjNativeInterstitialAd implements ReqCallBack {
     private KjInterstitialADListener listener;
     private Activity activity;
     private BdNativeInterstitialAd baiduAd;
-    private TtNativeInterstitialAd ttAd;
+    private TtInterstitialLoader ttAd;
     private InterstitialAdLoader kjAd;
-    private SwitchData switchData;
+    private newSwitchData switchData;
     private String adCode;
-    private GdtNativeInterstitialAd gdtAd;
+    private NativeSingleAdLoader gdtAd;
     private String adType = "";
     private long startTime;
     private KsNativeInterstitialLoader ksAd;
@@ -73,7 +73,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
             String data = ConfigReader.buildExceptionParams(activity, "exception", adCode, adType, attempt+":"+msg, slotId, code, uuid,attempt);
 
             data = ResponseDecoder.encode(data);
-            ApiRequester.postException(activity, data, KjNativeInterstitialAd.this);
+            ApiRequester.postRequestType3(activity, data, KjNativeInterstitialAd.this);
             // Only config-driven failures chain to a spare: with no switch response yet there is
             // no spare app or zone to fall back to.
             if(switchData!=null){
@@ -180,7 +180,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
 
             //解析广告配置响应数据
             Gson gson = new Gson();
-            switchData = gson.fromJson(resp, SwitchData.class);
+            switchData = gson.fromJson(resp, newSwitchData.class);
 
             if (switchData != null) {
 
@@ -223,7 +223,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
             String data = ConfigReader.buildSwitchParams(activity, "switch", adCode, "inScreen");
 
             data = ResponseDecoder.encode(data);
-            ApiRequester.postSwitch(activity, data, this);
+            ApiRequester.postRequestType1(activity, data, this);
 
             // Set after posting, so the logged switch time is measured from here to the response.
             startTime = System.currentTimeMillis();
@@ -236,7 +236,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
         String data = ConfigReader.buildEventParams(activity, event, id, attempt,uuid, type, "", slotId, zoneId, "");
 
         data = ResponseDecoder.encode(data);
-        ApiRequester.postEvent(activity, data, this);
+        ApiRequester.postRequestType2(activity, data, this);
 
     }
 
@@ -292,7 +292,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                                 ttAd = null;
                                 // Built inside the init callback so the ad is only created once
                                 // CSJ reports it is ready.
-                                ttAd = new TtNativeInterstitialAd(activity, zoneId, listener, stateListener, spareType, attempt,switchData.getConfirmAgain());
+                                ttAd = new TtInterstitialLoader(activity, zoneId, listener, stateListener, spareType, attempt,switchData.getConfirmAgain());
                             }
 
                             @Override
@@ -305,7 +305,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                         });
                     } else {
                         ttAd = null;
-                        ttAd = new TtNativeInterstitialAd(activity, zoneId, listener, stateListener, spareType, attempt,switchData.getConfirmAgain());
+                        ttAd = new TtInterstitialLoader(activity, zoneId, listener, stateListener, spareType, attempt,switchData.getConfirmAgain());
                     }
                 }
                 break;
@@ -322,7 +322,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                         SdkInitializer.initGdt(activity, appId);
                     }
                     gdtAd = null;
-                    gdtAd = new GdtNativeInterstitialAd(activity, listener, stateListener, zoneId, spareType, attempt);
+                    gdtAd = new NativeSingleAdLoader(activity, listener, stateListener, zoneId, spareType, attempt);
                 }
                 break;
             case "ks":
@@ -337,6 +337,9 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                     SdkInitializer.initKs(activity, appId);
                     ksAd = new KsNativeInterstitialLoader(activity, listener, stateListener, zoneId, spareType, attempt);
                 }
+                break;
+            case "kj":
+                kjAd = new InterstitialAdLoader(activity, zoneId, listener, stateListener, "inScreen", spareType, attempt, switchData.getConfirmAgain());
                 break;
 
         }

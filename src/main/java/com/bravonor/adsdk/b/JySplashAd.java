@@ -60,7 +60,7 @@ public class JySplashAd {
                 // A click also ends the splash: dismiss is reported right after the click, and the
                 // skip countdown is cancelled so it cannot fire a second dismiss.
                 splashListener.onAdDismiss();
-                AdUtils.cancelSkipCountdown();
+                AdUtils.cancelCountdown();
                 stateListener.click("jt",placementId,"splash",0);
             }
 
@@ -83,7 +83,7 @@ public class JySplashAd {
 
             @Override
             public void onClosed() {
-                AdUtils.cancelSkipCountdown();
+                AdUtils.cancelCountdown();
                 splashListener.onAdDismiss();
 
             }
@@ -139,7 +139,7 @@ public class JySplashAd {
                     }
                     container.addView(roundAdView);
                     // Five-second skip countdown, started only when a roundAdView was given.
-                    AdUtils.startSkipCountdown(5, splashListener, activity, roundAdView);
+                    AdUtils.startCountdown(5, splashListener, activity, roundAdView);
                 }
 
                 // Same one-parent rule for container, which matters when showAd() runs more than

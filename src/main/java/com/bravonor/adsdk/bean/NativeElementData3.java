@@ -20,9 +20,9 @@ import com.bravonor.adsdk.Interface.NativeAdMediaListener;
 import com.bravonor.adsdk.Utils.AdTypeUtils;
 import com.bravonor.adsdk.Utils.AppNameUtils;
 import com.bravonor.adsdk.Utils.VersionUtils;
-import com.bravonor.adsdk.pengtai.AdmBean;
-import com.bravonor.adsdk.pengtai.AdmResponse;
-import com.bravonor.adsdk.pengtai.PengTaiNativeResponse;
+import com.bravonor.adsdk.nativead.AdmBean;
+import com.bravonor.adsdk.nativead.AdmResponse;
+import com.bravonor.adsdk.nativead.PengTaiNativeResponse;
 import com.bravonor.adsdk.global.GlobalConstants;
 import com.bravonor.adsdk.view.KjMediaView;
 import com.bravonor.adsdk.view.KjNativeAdContainer;
@@ -81,22 +81,22 @@ public class NativeElementData3 implements NativeAdResponse2 {
         if (nativeResponse == null) {
             return;
         }
-        if ("".equals(unionType)) {
+        if ("tx".equals(unionType)) {
             ((NativeUnifiedADData) nativeResponse).bindAdToView(context, kjNativeAdContainer, layoutParams, clickViews);
-        } else if ("".equals(unionType)) {
+        } else if ("pt".equals(unionType)) {
             if (pengTaiNativeResponse != null) {
-                pengTaiNativeResponse.onExpose();
+                pengTaiNativeResponse.onExposed();
             }
             kjNativeAdContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (pengTaiNativeResponse != null) {
-                        pengTaiNativeResponse.onClick();
+                        pengTaiNativeResponse.onClicked();
                     }
 
                 }
             });
-        } else if ("".equals(unionType)) {
+        } else if ("bd".equals(unionType)) {
             kjNativeAdContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -112,7 +112,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 @Override
                 public void onADExposed() {
                     kjInterstitialADListener.onAdShow();
-                    adStateListener.show("", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.show("bd", UnionAdZoneId, "inScreen", 0);
                 }
 
                 @Override
@@ -128,10 +128,10 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 @Override
                 public void onAdClick() {
                     kjInterstitialADListener.onAdClick();
-                    adStateListener.click("", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.click("bd", UnionAdZoneId, "inScreen", 0);
                 }
             });
-        } else if ("".equals(unionType)) {
+        } else if ("kj".equals(unionType)) {
             ((NativeElementData) nativeResponse).recordImpression(kjNativeAdContainer);
             kjNativeAdContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,18 +139,18 @@ public class NativeElementData3 implements NativeAdResponse2 {
                     ((NativeElementData) nativeResponse).handleClick(v);
                 }
             });
-        } else if ("".equals(unionType)) {
+        } else if ("ks".equals(unionType)) {
             ((KsNativeAd) nativeResponse).registerViewForInteraction(kjNativeAdContainer, clickViews, new KsNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                     kjInterstitialADListener.onAdClick();
-                    adStateListener.click("", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.click("ks", UnionAdZoneId, "inScreen", 0);
                 }
 
                 @Override
                 public void onAdShow(KsNativeAd ksNativeAd) {
                     kjInterstitialADListener.onAdShow();
-                    adStateListener.show("", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.show("ks", UnionAdZoneId, "inScreen", 0);
                 }
 
                 @Override
@@ -243,7 +243,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
         if (nativeResponse == null) {
             return;
         }
-        if ("".equals(unionType)) {
+        if ("tx".equals(unionType)) {
             MediaView mediaView = new MediaView(context);
             if (mediaView.getParent() != null) {
                 ((ViewGroup) mediaView.getParent()).removeView(mediaView);
@@ -333,7 +333,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 }
             });
         } else if ("".equals(unionType)) {
-        } else if ("".equals(unionType)) {
+        } else if ("ks".equals(unionType)) {
             ((KsNativeAd) nativeResponse).setVideoPlayListener(new KsNativeAd.VideoPlayListener() {
                 @Override
                 public void onVideoPlayStart() {
@@ -370,7 +370,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
 
             }
 
-        } else if ("".equals(unionType)) {
+        } else if ("bd".equals(unionType)) {
             xNativeView = new XNativeView(context);
             kjMediaView.addView(xNativeView);
             // 绑定当前播放的的广告
@@ -501,11 +501,11 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public void resumeVideo() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 if (xNativeView != null) {
                     xNativeView.resume();
                 }
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 ((NativeUnifiedADData) nativeResponse).resumeVideo();
             }
         }
@@ -515,11 +515,11 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public void pauseVideo() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 if (xNativeView != null) {
                     xNativeView.pause();
                 }
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 ((NativeUnifiedADData) nativeResponse).pauseVideo();
             }
         }
@@ -528,7 +528,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public void playVideo() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("tx".equals(unionType)) {
                 ((NativeUnifiedADData) nativeResponse).startVideo();
             }
         }
@@ -537,15 +537,15 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getTitle() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getTitle();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 return ((NativeUnifiedADData) nativeResponse).getTitle();
-            } else if ("".equals(unionType)) {
+            } else if ("pt".equals(unionType)) {
                 return "";
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getTitle();
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 return ((KsNativeAd) nativeResponse).getAdDescription();
             } else if ("tt".equals(unionType)) {
                 return ((TTFeedAd) nativeResponse).getTitle();
@@ -559,18 +559,18 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getDesc() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getDesc();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 return ((NativeUnifiedADData) nativeResponse).getDesc();
-            } else if ("".equals(unionType)) {
+            } else if ("pt".equals(unionType)) {
                 AdmBean admBean = ((AdmResponse) nativeResponse).getAdmBean();
                 if (admBean.getAssets() != null && admBean.getAssets().size() > 0 && admBean.getAssets().get(0) != null && admBean.getAssets().get(0).getTitle() != null && !TextUtils.isEmpty(admBean.getAssets().get(0).getTitle().getText())) {
                     return admBean.getAssets().get(0).getTitle().getText();
                 }
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getDesc();
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 return ((KsNativeAd) nativeResponse).getAdDescription();
             } else if ("tt".equals(unionType)) {
                 return ((TTFeedAd) nativeResponse).getDescription();
@@ -584,19 +584,19 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getIconUrl() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getIconUrl();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 return ((NativeUnifiedADData) nativeResponse).getIconUrl();
-            } else if ("".equals(unionType)) {
+            } else if ("pt".equals(unionType)) {
                 AdmBean admBean = ((AdmResponse) nativeResponse).getAdmBean();
                 if (admBean.getAssets() != null && admBean.getAssets().size() > 1 && admBean.getAssets().get(1) != null && admBean.getAssets().get(1).getImg() != null && !TextUtils.isEmpty(admBean.getAssets().get(1).getImg().getUrl())) {
                     return admBean.getAssets().get(1).getImg().getUrl();
                 }
+                return "";
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getIconUrl();
-            } else if ("".equals(unionType)) {
-                return ((NativeElementData) nativeResponse).getIconUrl();
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 return ((KsNativeAd) nativeResponse).getAppIconUrl();
             } else if ("tt".equals(unionType)) {
                 return ((TTFeedAd) nativeResponse).getIcon().getImageUrl();
@@ -610,13 +610,13 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getImgUrl() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getImageUrl();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 return ((NativeUnifiedADData) nativeResponse).getImgUrl();
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getPicUrl();
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 if (((KsNativeAd) nativeResponse).getImageList() != null && ((KsNativeAd) nativeResponse).getImageList().size() > 0) {
                     return ((KsNativeAd) nativeResponse).getImageList().get(0).getImageUrl();
                 }
@@ -633,15 +633,15 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public boolean isAppAd() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getAdActionType() == 2 ? true : false;
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 return ((NativeUnifiedADData) nativeResponse).isAppAd();
-            } else if ("".equals(unionType)) {
+            } else if ("pt".equals(unionType)) {
                 return true;
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return "1".equals(((NativeElementData) nativeResponse).isDownApp());
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 return AppNameUtils.isValidAppName(((KsNativeAd) nativeResponse).getAppName());
             } else if ("tt".equals(unionType)) {
                 return ((TTFeedAd) nativeResponse).getInteractionType() == 4 ? true : false;
@@ -655,18 +655,18 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getAppVersion() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getAppVersion();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 if (VersionUtils.compareVersion(SDKStatus.getIntegrationSDKVersion(), "") != -1) {
                     if (((NativeUnifiedADData) nativeResponse).getAppMiitInfo() != null) {
                         return ((NativeUnifiedADData) nativeResponse).getAppMiitInfo().getVersionName();
                     }
                 }
                 return "";
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getAppVersionName() != null ? ((NativeElementData) nativeResponse).getAppVersionName() : "";
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 return ((KsNativeAd) nativeResponse).getAppVersion();
             } else if (AdTypeUtils.isKjApiType(unionType)) {
                 return ((AdKjApiData.AdKjApiItemData) nativeResponse).getAppVersionName() != null ? ((AdKjApiData.AdKjApiItemData) nativeResponse).getAppVersionName() : "";
@@ -678,18 +678,18 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getAppName() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getBrandName();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 if (VersionUtils.compareVersion(SDKStatus.getIntegrationSDKVersion(), "") != -1) {
                     if (((NativeUnifiedADData) nativeResponse).getAppMiitInfo() != null) {
                         return ((NativeUnifiedADData) nativeResponse).getAppMiitInfo().getAppName();
                     }
                 }
                 return "";
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getAppName() != null ? ((NativeElementData) nativeResponse).getAppName() : "";
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 return ((KsNativeAd) nativeResponse).getAppName();
             } else if (AdTypeUtils.isKjApiType(unionType)) {
                 return ((AdKjApiData.AdKjApiItemData) nativeResponse).getAppName() != null ? ((AdKjApiData.AdKjApiItemData) nativeResponse).getAppName() : "";
@@ -702,18 +702,18 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getPrivacy() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getAppPrivacyLink();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 if (VersionUtils.compareVersion(SDKStatus.getIntegrationSDKVersion(), "") != -1) {
                     if (((NativeUnifiedADData) nativeResponse).getAppMiitInfo() != null) {
                         return ((NativeUnifiedADData) nativeResponse).getAppMiitInfo().getPrivacyAgreement();
                     }
                 }
                 return "";
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getPrivacy() != null ? ((NativeElementData) nativeResponse).getPrivacy() : "";
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 return ((KsNativeAd) nativeResponse).getAppPrivacyUrl();
             } else if (AdTypeUtils.isKjApiType(unionType)) {
                 return ((AdKjApiData.AdKjApiItemData) nativeResponse).getPrivacy() != null ? ((AdKjApiData.AdKjApiItemData) nativeResponse).getPrivacy() : "";
@@ -726,18 +726,18 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getPermissions() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getAppPermissionLink();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 if (VersionUtils.compareVersion(SDKStatus.getIntegrationSDKVersion(), "") != -1) {
                     if (((NativeUnifiedADData) nativeResponse).getAppMiitInfo() != null) {
                         return ((NativeUnifiedADData) nativeResponse).getAppMiitInfo().getPermissionsUrl();
                     }
                 }
                 return "";
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getPermissions() != null ? ((NativeElementData) nativeResponse).getPermissions() : "";
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 return ((KsNativeAd) nativeResponse).getPermissionInfoUrl();
             } else if (AdTypeUtils.isKjApiType(unionType)) {
                 return ((AdKjApiData.AdKjApiItemData) nativeResponse).getPermissions() != null ? ((AdKjApiData.AdKjApiItemData) nativeResponse).getPermissions() : "";
@@ -750,18 +750,18 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getDeveloper() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getPublisher();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 if (VersionUtils.compareVersion(SDKStatus.getIntegrationSDKVersion(), "") != -1) {
                     if (((NativeUnifiedADData) nativeResponse).getAppMiitInfo() != null) {
                         return ((NativeUnifiedADData) nativeResponse).getAppMiitInfo().getAuthorName();
                     }
                 }
                 return "";
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getBrandName() != null ? ((NativeElementData) nativeResponse).getBrandName() : "";
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 return ((KsNativeAd) nativeResponse).getCorporationName();
             } else if (AdTypeUtils.isKjApiType(unionType)) {
                 return ((AdKjApiData.AdKjApiItemData) nativeResponse).getBrandName() != null ? ((AdKjApiData.AdKjApiItemData) nativeResponse).getBrandName() : "";
@@ -774,11 +774,11 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public void destroy() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 if (xNativeView != null) {
                     xNativeView.stop();
                 }
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 ((NativeUnifiedADData) nativeResponse).destroy();
             } else if ("".equals(unionType)) {
                 // nothing to release
@@ -793,7 +793,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getAdLogoUrl() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getAdLogoUrl();
             } else if ("".equals(unionType)) {
                 return "";
@@ -822,15 +822,15 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public List<String> getMultiPicUrls() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getMultiPicUrls();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 return ((NativeUnifiedADData) nativeResponse).getImgList();
-            } else if ("".equals(unionType)) {
+            } else if ("pt".equals(unionType)) {
                 return null;
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getPicUrls();
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 List<String> picUrls = new ArrayList<String>();
                 if (((KsNativeAd) nativeResponse).getImageList() != null) {
                     for (int i = 0; i < ((KsNativeAd) nativeResponse).getImageList().size(); i++) {
@@ -883,7 +883,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public String getMaterialType() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("tx".equals(unionType)) {
                 int adPatternType = ((NativeUnifiedADData) nativeResponse).getAdPatternType();
                 if (adPatternType == 1) {
                     return "NATIVE_LARGE_IMAGE";
@@ -896,11 +896,11 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 }
             } else if ("".equals(unionType)) {
                 return "";
-            } else if ("".equals(unionType)) {
+            } else if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getAdMaterialType();
             } else if ("".equals(unionType)) {
                 return "";
-            } else if ("".equals(unionType)) {
+            } else if ("ks".equals(unionType)) {
                 int materialType = ((KsNativeAd) nativeResponse).getMaterialType();
                 if (materialType == 1) {
                     return "video";
@@ -944,11 +944,11 @@ public class NativeElementData3 implements NativeAdResponse2 {
     @Override
     public int getMainPicWidth() {
         if (nativeResponse != null) {
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getMainPicWidth();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 return ((NativeUnifiedADData) nativeResponse).getPictureWidth();
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getPicWidth();
             } else if (AdTypeUtils.isKjApiType(unionType)) {
                 return ((AdKjApiData.AdKjApiItemData) nativeResponse).getPicWidth();
@@ -962,11 +962,11 @@ public class NativeElementData3 implements NativeAdResponse2 {
     public int getMainPicHeight() {
         if (nativeResponse != null) {
 
-            if ("".equals(unionType)) {
+            if ("bd".equals(unionType)) {
                 return ((NativeResponse) nativeResponse).getMainPicHeight();
-            } else if ("".equals(unionType)) {
+            } else if ("tx".equals(unionType)) {
                 return ((NativeUnifiedADData) nativeResponse).getPictureHeight();
-            } else if ("".equals(unionType)) {
+            } else if ("kj".equals(unionType)) {
                 return ((NativeElementData) nativeResponse).getPicHeight();
             } else if (AdTypeUtils.isKjApiType(unionType)) {
                 return ((AdKjApiData.AdKjApiItemData) nativeResponse).getPicHeight();

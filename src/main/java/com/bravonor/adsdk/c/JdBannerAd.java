@@ -9,7 +9,7 @@ import com.jd.ad.sdk.imp.banner.JadBanner;
 import com.jd.ad.sdk.work.JadPlacementParams;
 import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Interface.BannerAdListener;
-import com.bravonor.adsdk.Utils.ScreenUtils;
+import com.bravonor.adsdk.Utils.DisplayUtils;
 
 /**
  * A JD banner; loading starts in the constructor, and the rendered view is handed over through
@@ -37,7 +37,7 @@ public class JdBannerAd {
 
     private void loadAd2() {
 
-        float widthFact = (float) ScreenUtils.getScreenWidth((Context) activity);
+        float widthFact = (float) DisplayUtils.getScreenWidth((Context) activity);
         // Fixed aspect ratio; for example, a 1080 px wide screen gives a height of about 190.8.
         double heightFact = widthFact/5.66;
         JadPlacementParams adslot = new JadPlacementParams.Builder()

@@ -6,7 +6,7 @@ import com.bravonor.adsdk.Interface.DrawModelAd;
 import com.bravonor.adsdk.Interface.DrawModelListener;
 import com.bravonor.adsdk.Interface.NativeListener;
 import com.bravonor.adsdk.bean.DrawSlot;
-import com.bravonor.adsdk.draw.KsDrawAdItem;
+import com.bravonor.adsdk.loader2.KsDrawAdItem;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
@@ -64,7 +64,7 @@ public class KsDrawAdLoader {
                         KsDrawAdItem drawAdItem = new KsDrawAdItem(context,null, list.get(i), slotId, 1);
                         // Each item gets a fresh 32-character hex id, the UUID with its four
                         // dashes removed.
-                        drawAdItem.setNativeUuid(UUID.randomUUID().toString().replaceAll("-", ""));
+                        drawAdItem.setRequestId(UUID.randomUUID().toString().replaceAll("-", ""));
                         drawAdItem.setNativeListener(nativeListener);
                         adDataList.add(drawAdItem);
                     }

@@ -114,7 +114,7 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
     //请求广告
     private void requestAd() {
         startTime = System.currentTimeMillis();
-        ApiRequester.postRequestType0(activity, ResponseDecoder.encodeRequest(ConfigReader.readConfig(activity.getApplicationContext(), "splash", posId)), this);
+        ApiRequester.postRequestType0(activity, ResponseDecoder.encode(ConfigReader.buildParams(activity.getApplicationContext(), "splash", posId)), this);
     }
 
     private void pauseShake() {
@@ -299,7 +299,7 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
                 return;
             }
             // adData is kept even when the code is not "200"; buildSplashView runs only for "200".
-            adData = new Gson().fromJson(ResponseDecoder.decodeResponse(response.toString()), AdData.class);
+            adData = new Gson().fromJson(ResponseDecoder.decode(response.toString()), AdData.class);
             if (adData != null) {
                 if ("200".equals(adData.getCode())) {
                     buildSplashView();
@@ -353,8 +353,8 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
         }
         // The first click while the countdown runs stops it and reports the click; a later click,
         // or one after the countdown ends, only dismisses and opens the target.
-        if (!AdUtils.isCountdownStopped()) {
-            AdUtils.stopCountdown();
+        if (!AdUtils.isCountdownCancelled()) {
+            AdUtils.cancelCountdown();
             splashListener.onAdClick();
             stateListener.click("kj", posId, "splash", adData.getBeanList().get(0).getAdId());
         }
@@ -390,7 +390,7 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
         // Any invalid check also stops the shared countdown, so a finishing activity never gets
         // further timer callbacks from it.
         if ((activity == null) || (activity.isDestroyed()) || (activity.isFinishing())) {
-            AdUtils.stopCountdown();
+            AdUtils.cancelCountdown();
             return true;
         }
         return false;

@@ -171,13 +171,13 @@ public class KsDrawAdItem implements DrawModelAd {
             @Override
             public void onAdClicked() {
                 drawAdInteractionListener.onAdClicked();
-                nativeListener.click("",0,"","",sourceId,"NativeDraw",requestId);
+                nativeListener.click("ks",0,"","",sourceId,"NativeDraw",requestId);
             }
 
             @Override
             public void onAdShow() {
                 drawAdInteractionListener.onAdShow();
-                nativeListener.show("",0,"","",sourceId,"NativeDraw",requestId);
+                nativeListener.show("ks",0,"","",sourceId,"NativeDraw",requestId);
             }
 
             @Override

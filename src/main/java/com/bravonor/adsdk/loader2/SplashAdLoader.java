@@ -183,7 +183,7 @@ public class SplashAdLoader {
                 adLayout = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(GlobalConstants.Width, RelativeLayout.LayoutParams.MATCH_PARENT);
                 adLayout.setLayoutParams(layoutParams);
-                adLayout.setBackgroundColor(Color.parseColor(""));
+                adLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 
                 clickLayer = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(GlobalConstants.Width, RelativeLayout.LayoutParams.MATCH_PARENT);

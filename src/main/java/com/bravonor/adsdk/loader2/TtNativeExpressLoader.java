@@ -122,13 +122,13 @@ public class TtNativeExpressLoader {
             @Override
             public void onAdClicked(View view, int type) {
                 nativeModelListener.onAdClick(view);
-                modelListener.click("tt", 0, "", "", codeId, "", uuid);
+                modelListener.click("tt", 0, "", "", codeId, "xxl", uuid);
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 nativeModelListener.onAdShow(view);
-                modelListener.show("tt", 0, "", "", codeId, "", uuid);
+                modelListener.show("tt", 0, "", "", codeId, "xxl", uuid);
             }
 
             @Override

@@ -162,7 +162,7 @@ public class TtSplashLoader {
         splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {
-                AdUtils.onSplashClicked();
+                AdUtils.cancelCountdown();
                 splashListener.onAdClick();
                 splashListener.onAdDismiss();
                 splashAd.getInteractionType();

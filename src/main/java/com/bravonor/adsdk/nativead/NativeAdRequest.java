@@ -44,7 +44,8 @@ public class NativeAdRequest implements ReqCallBack {
         this.adSlotId = adSlotId;
         this.slotTag = slotTag;
         this.maxCount = maxCount;
-        requestAds();
+        this.placeId = placeId;
+        this.adType = adType;
         requestAds();
     }
     @Override
@@ -168,7 +169,7 @@ public class NativeAdRequest implements ReqCallBack {
 
     private void requestAds() {
         String postDataStr = CommonParams.buildParams(activity,admSource,adSlotId,appId,slotTag);
-        byte[] bytes = ResponseDecoder.encode(postDataStr);
+        String bytes = ResponseDecoder.encode(postDataStr);
         ApiRequester.postRequestType11(activity,bytes,this);
     }
     private void reportTrackers(List<String> list){

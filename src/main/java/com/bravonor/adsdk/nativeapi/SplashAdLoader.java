@@ -193,10 +193,10 @@ public class SplashAdLoader implements ReqCallBack<String> {
      * false 如果Activity仍然有效 (可以安全操作View)
      */
     final boolean isActivityInvalid() {
-        // This has a side effect. Whenever the activity is gone, AdUtils.release() runs before
+        // This has a side effect. Whenever the activity is gone, AdUtils.cancelCountdown() runs before
         // returning true.
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            AdUtils.release();
+            AdUtils.cancelCountdown();
             return true; // 无效
         }
         return false; // 有效
@@ -476,7 +476,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                                 ((ViewGroup) closeView.getParent()).removeAllViews();
                             }
                             adContainer.addView(closeView);
-                            AdUtils.startCountDown(5, splashListener, activity, closeView);
+                            AdUtils.startCountdown(5, splashListener, activity, closeView);
                         }
 
                         /**
@@ -550,20 +550,20 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
         @Override
         public void onAdClickApi(Object o) {
-            // AdUtils is released before any click handling, unless it has already been released.
-            if (!AdUtils.isReleased()) {
-                AdUtils.release();
+            // The AdUtils countdown is cancelled before any click handling, unless it already is.
+            if (!AdUtils.isCountdownCancelled()) {
+                AdUtils.cancelCountdown();
             }
 
             // 上报点击监测链接
             if (adItem.getClickNoticeUrls() != null && adItem.getClickNoticeUrls().length > 0) {
                 // getIsClickDefine() is only read when click URLs exist. Its value must be
-                // non-null here. With "1", each URL goes through ConfigReader.formatUrl before
+                // non-null here. With "1", each URL goes through ConfigReader.resolveClickUrl before
                 // sending.
                 if (adItem.getIsClickDefine().equals("1")) {
                     String[] strings=new String[adItem.getClickNoticeUrls().length];
                     for (int i = 0; i < adItem.getClickNoticeUrls().length; i++) {
-                        strings[i] = ConfigReader.formatUrl(adItem.getClickNoticeUrls()[i]);
+                        strings[i] = ConfigReader.resolveClickUrl(adItem.getClickNoticeUrls()[i]);
                     }
                     NoticeSender.send(activity, strings, 14, adItem.getMethod());
                 } else {
@@ -578,7 +578,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                     // appName falls back to the package name when no name is given.
                     String appName = TextUtils.isEmpty(adItem.getAppName()) ? adItem.getTargetPack() : adItem.getAppName();
                     // 应用下载
-                    FileInfo appInfo = new FileInfo(AdTypeUtils.buildFileId(adData.getId()), adItem.getClickUrl(), appName, 0, 0, adItem.getTargetPack(), adItem.getBrandName(), adItem.getIconUrl(), adItem.getAppVersionName(),adItem.getPermissions(),adItem.getPrivacy());
+                    FileInfo appInfo = new FileInfo(AdTypeUtils.toFileId(adData.getId()), adItem.getClickUrl(), appName, 0, 0, adItem.getTargetPack(), adItem.getBrandName(), adItem.getIconUrl(), adItem.getAppVersionName(),adItem.getPermissions(),adItem.getPrivacy());
                     appInfo.setAdKjApiItemData(adItem);
                     // 设置上报参数
                     appInfo.setMsg(SplashAdLoader.this.posId, "i_"+seat,  "splash");

@@ -195,7 +195,7 @@ public class DownloadTask {
                                 fileInfo.setFinished(totalFinished);
                                 bundle.putInt("id", fileInfo.getId());
                                 bundle.putLong("length", fileInfo.getLength());
-                                bundle.putSerializable("FileInfo", fileInfo);
+                                bundle.putSerializable("fileInfo", fileInfo);
                                 message.setData(bundle);
                                 message.what = 5;
                                 handler.sendMessage(message);

@@ -246,6 +246,8 @@ public class SplashAdLoader {
                 // splash ends on click.
                 splashListener.onAdClick();
                 splashListener.onAdDismiss();
+                // Cancelling the skip countdown keeps it from sending a second onAdDismiss.
+                AdUtils.cancelCountdown();
                 adStateListener.click("tx", posId, "splash",0);
             }
 
@@ -403,13 +405,13 @@ public class SplashAdLoader {
 
     /**
      * Has a side effect: when the activity is null, finishing or destroyed it also calls
-     * AdUtils.release before returning true.
+     * AdUtils.cancelCountdown before returning true.
      */
     private boolean isActivityUnavailable() {
         if(activity != null && !activity.isDestroyed() && !activity.isFinishing()){
             return false;
         }
-        AdUtils.release();
+        AdUtils.cancelCountdown();
         return true;
     }
 

@@ -1,13 +1,16 @@
 // Stand-in for the JD ad SDK's JadBanner. loadAd answers later on the main looper: no ad for an empty
-// placement id, otherwise a banner view made from the id; exposure when that view is on screen, click on it.
+// placement id, otherwise a banner view made from the id; exposure when that view is on screen, click on it,
+// and its close mark ("×") takes it off the screen and reports the dismiss.
 package com.jd.ad.sdk.imp.banner;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jd.ad.sdk.imp.JadListener;
@@ -20,7 +23,7 @@ public class JadBanner {
     private final Activity activity;
     private final JadPlacementParams params;
     private final JadListener listener;
-    private TextView adView;
+    private FrameLayout adView;
     private boolean destroyed;
 
     public JadBanner(Activity activity, JadPlacementParams params, JadListener listener) {
@@ -42,8 +45,22 @@ public class JadBanner {
                     return;
                 }
                 listener.onAdLoadSuccess();
-                adView = new TextView(activity);
-                adView.setText("JD ad " + placementId);
+                adView = new FrameLayout(activity);
+                TextView title = new TextView(activity);
+                title.setText("JD ad " + placementId);
+                adView.addView(title);
+                TextView close = new TextView(activity);
+                close.setText("×");
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (adView.getParent() != null) {
+                            ((ViewGroup) adView.getParent()).removeView(adView);
+                        }
+                        listener.onAdDismissed();
+                    }
+                });
+                adView.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
                 adView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

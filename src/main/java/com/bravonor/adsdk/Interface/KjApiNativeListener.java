@@ -1,0 +1,7 @@
+package com.bravonor.adsdk.Interface;
+
+public interface KjApiNativeListener {
+    void onShowKjApiListener(Object data);
+
+    void onClickKjApiListener(Object data);
+}

@@ -1,0 +1,17 @@
+package com.bravonor.adsdk.Interface;
+
+public interface KjSplashAdListener {
+    void onADExposure();
+
+    void onADLoaded();
+
+    void onAdShow();
+
+    void onAdDismiss();
+
+    void onFailed(String msg);
+
+    void onAdClick();
+
+    void onAdReWard(int i);
+}

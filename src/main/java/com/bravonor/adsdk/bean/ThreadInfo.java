@@ -1,0 +1,73 @@
+package com.bravonor.adsdk.bean;
+
+/**
+ * 分段下载中一段的进度（表 thread_info 的一行）
+ */
+public class ThreadInfo {
+    private int id;
+    private String url;
+    private long start;
+    private long end;
+    private long finished;
+    private int downing;
+
+    public ThreadInfo() {
+    }
+
+    public ThreadInfo(int id, String url, long start, long end, long finished, int downing) {
+        this.id = id;
+        this.url = url;
+        this.start = start;
+        this.end = end;
+        this.finished = finished;
+        this.downing = downing;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public long getStart() {
+        return start;
+    }
+
+    public void setStart(long start) {
+        this.start = start;
+    }
+
+    public long getEnd() {
+        return end;
+    }
+
+    public void setEnd(long end) {
+        this.end = end;
+    }
+
+    public long getFinished() {
+        return finished;
+    }
+
+    public void setFinished(long finished) {
+        this.finished = finished;
+    }
+
+    public int getDowning() {
+        return downing;
+    }
+
+    public void setDowning(int downing) {
+        this.downing = downing;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bravonor.adsdk.tt;
+
+public interface TtInitCallback {
+    void onSuccess();
+
+    void onFailed(int status, String msg);
+}
