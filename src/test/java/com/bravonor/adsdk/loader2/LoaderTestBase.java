@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.bytedance.sdk.openadsdk.TTAdConfig;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bravonor.adsdk.Utils.SdkInitializer;
+import com.bravonor.adsdk.tt.TtInitCallback;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** An Activity with Pangle started, and listeners that record their calls. */
+/** An Activity with Pangle started through the SDK's own initCsj, and listeners that record their calls. */
 abstract class LoaderTestBase {
 
     Activity activity;
@@ -30,7 +30,16 @@ abstract class LoaderTestBase {
     @Before
     public void startPangle() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TTAdSdk.init(activity, new TTAdConfig.Builder().appId("5001").build(), null);
+        SdkInitializer.initCsj(activity, "5001", new TtInitCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed(int status, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
         idle();
     }
 
