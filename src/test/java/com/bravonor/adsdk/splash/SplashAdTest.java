@@ -1,0 +1,74 @@
+package com.bravonor.adsdk.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bravonor.adsdk.Interface.AdStateListener;
+import com.bravonor.adsdk.Interface.KjSplashAdListener;
+import com.bravonor.adsdk.loader.KjServerTestBase;
+import com.bravonor.adsdk.view.AdTag;
+import com.bravonor.adsdk.view.roundView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest extends KjServerTestBase {
+
+    private SplashAd splash(String slotId, String spare) {
+        return new SplashAd(activity, container, "cue_code", slotId, rec(AdStateListener.class), rec(KjSplashAdListener.class),
+                new roundView(activity), spare, 2, 0);
+    }
+
+    private List<String> kinds() {
+        return received().stream().map(line -> line.split(" ")[0] + " " + line.split(" ")[1].split("\\?")[0]).collect(Collectors.toList());
+    }
+
+    /** A signed GET to the JH host brings the creative; the raw answer is reported, the splash shown with its logos and show notices; a click sends the click notices and opens the page. */
+    @Test
+    public void showsTheJhSplashAndOpensThePageOnClick() throws Exception {
+        splash("jh_slot", "");
+        awaitEvent("onAdShow");
+        awaitReceived("apiData /api/");
+        assertEquals(Arrays.asList("jh /jh", "apiData /api/", "notice /notice/jh/show"), kinds());
+        AdTag tag = (AdTag) ((android.view.ViewGroup) container.getChildAt(0)).getChildAt(2);
+        assertEquals(2, tag.getChildCount());
+        assertEquals(Arrays.asList("onADLoaded", "onAdShow", "onADExposure", "show cue jh_slot splash 5001", "show cue_Present jh_slot splash 5001"), events);
+
+        events.clear();
+        container.performClick();
+        assertEquals(Arrays.asList("onAdClick", "click cue jh_slot splash 5001", "onAdDismiss"), events);
+        assertEquals("/landing/jh_5001", openedPage());
+        await(() -> kinds().contains("notice /notice/jh/click"));
+    }
+
+    /** A deep link, when given, is opened instead of the page. */
+    @Test
+    public void clickOpensTheDeepLink() throws Exception {
+        splash("jh_deeplink", "");
+        awaitEvent("onAdShow");
+        container.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("jhdemo://open/5002", intent.getDataString());
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
+
+    /** A JH error "code:message" reaches onFailed with the message only when no spare is set. */
+    @Test
+    public void jhErrorReachesOnFailedOnlyWithoutSpare() throws Exception {
+        splash("jh_error", "tt");
+        awaitEvent("error cue no ad tt jh_error 40001 2");
+        splash("jh_error", "");
+        awaitEvent("error cue no ad  jh_error 40001 2");
+        assertEquals(Arrays.asList("error cue no ad tt jh_error 40001 2", "onFailed no ad", "error cue no ad  jh_error 40001 2"), events);
+    }
+}
