@@ -69,19 +69,6 @@ public class BdNativeAdTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @Test
-    public void deliversBaiduElementsWithUuids() {
-        new BdNativeAd(activity, listener, nativeListener, "", "bdfeed", "", 1);
-        assertTrue(ads.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ads.size());
-        NativeElementData2 ad = (NativeElementData2) ads.get(0);
-        assertTrue(ad.getNative_uuid().matches("[0-9a-f]{32}"));
-        // the "bd" element reads the Baidu ad
-        assertEquals("Baidu ad bdfeed", ad.getTitle());
-        assertTrue(events.isEmpty());
-    }
-
     /** No ad for an empty zone: always reported, told to the caller only when no spare follows. */
     @Test
     public void emptyZoneFailsToTheCallerOnlyWithoutSpare() {

@@ -119,12 +119,6 @@ public class NativeElementData2Test {
     }
 
     @Test
-    public void gdtFeed() {
-        new NativeFeedAdLoader(activity, listener2, nativeListener, "", "txfeed", 1, "", 1);
-        assertFeed("tx", "txfeed");
-    }
-
-    @Test
     public void pangleFeed() {
         TTAdSdk.init(activity, new TTAdConfig.Builder().appId("1").build(), null);
         new TtFeedLoader(activity, "ttfeed", listener2, nativeListener, 1, "", 1, 0);

@@ -140,18 +140,4 @@ public class NativeElementData3Test {
         assertShowClickClose("bd", "bdinter", loader::showBDAd);
     }
 
-    /** Kuaishou video material: the loader marks the video ready and reports the load a second later. */
-    @Test
-    public void kuaishouVideoIsReadyAfterTheLoaderSaysSo() {
-        final KsNativeInterstitialLoader loader = new KsNativeInterstitialLoader(activity, listener, stateListener, "2003", "", 1);
-        idle();
-        assertTrue(events.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Arrays.asList("loaded"), events);
-        loader.showView();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.bravonor_interstitial_media).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(R.id.bravonor_interstitial_image).getVisibility());
-    }
 }

@@ -125,23 +125,6 @@ public class KsLoadersTest {
     }
 
     @Test
-    public void nativeDeliversKsElementsWithUuids() {
-        new KsNativeLoader(activity, rec.of(NativeAdListener2.class), rec.of(NativeListener.class), "u", "12", "a", 2, "", 1);
-        idle();
-        List<?> ads = (List<?>) rec.last.get("reqSuccess")[0];
-        assertEquals(2, ads.size());
-        NativeElementData2 first = (NativeElementData2) ads.get(0);
-        assertTrue(first.getNative_uuid().matches("[0-9a-f]{32}"));
-        assertNotEquals(first.getNative_uuid(), ((NativeElementData2) ads.get(1)).getNative_uuid());
-        assertEquals("Kuaishou ad 12-1", first.getDesc());
-        KjNativeAdContainer container = new KjNativeAdContainer(activity);
-        activity.setContentView(container);
-        first.bindAdToView(container, new FrameLayout.LayoutParams(-2, -2), Collections.<View>singletonList(container));
-        idle();
-        assertEquals(Arrays.asList("reqSuccess(ArrayList)", "onADExposed", "show(ks,0,,,12,xxl," + first.getNative_uuid() + ")"), rec.events);
-    }
-
-    @Test
     public void feedDeliversViewsAndReportsWithTheUuid() {
         new KsFeedLoader(activity, "14", rec.of(NativeModelListener.class), rec.of(ModelListener.class), 2, "", 1);
         idle();

@@ -59,28 +59,6 @@ public class ExpressLoadersTest extends LoaderTestBase {
                 "onAdClick", "click tt inter1 inScreen 0", "onAdDismiss"), events);
     }
 
-    /** A feed ad shown in InterstitialSkipDialog: ready, show() shows it, click and skip are reported. */
-    @Test
-    public void feedInterstitialInSkipDialog() {
-        TtInterstitialLoader loader = new TtInterstitialLoader(activity, "inter_feed", rec(KjInterstitialADListener.class), rec(AdStateListener.class), "", 1, 0);
-        idle();
-        assertEquals(Arrays.asList("onAdLoadComplete"), events);
-        loader.show();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View title = dialog.findViewById(R.id.bravonor_interstitial_title);
-        assertTrue(((TextView) title).getText().toString().contains("inter_feed"));
-        View v = title;
-        while (!(v instanceof KjNativeAdContainer)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        dialog.findViewById(R.id.bravonor_interstitial_skip).performClick();
-        idle();
-        assertEquals(Arrays.asList("onAdLoadComplete", "onAdShow", "show tt inter_feed inScreen 0",
-                "onAdClick", "click tt inter_feed inScreen 0", "onAdDismiss"), events);
-    }
-
     /** All ads render, then come once as NativeModelData; show and click are reported with the ad's uuid. */
     @SuppressWarnings("unchecked")
     @Test

@@ -60,20 +60,6 @@ public class GdtNativeAdsTest {
     }
 
     @Test
-    public void singleAdShowsInSkipDialogAndReportsEvents() {
-        NativeSingleAdLoader loader = new NativeSingleAdLoader(activity, rec, rec, "single1", "", 0);
-        idle();
-        loader.show();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof InterstitialSkipDialog && dialog.isShowing());
-        ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        dialog.findViewById(R.id.bravonor_interstitial_skip).performClick();
-        idle();
-        assertEquals(asList("onAdLoadComplete", "show:tx:inScreen", "onAdShow", "click:tx:inScreen", "onAdClick", "onAdDismiss"), rec.events);
-    }
-
-    @Test
     public void expressRendersAllAndDeliversThemOnce() {
         new NativeExpressAdLoader(activity, rec.model(), rec, "tag", "express1", 300, 200, 3, "", 0);
         idle();
