@@ -64,11 +64,11 @@ public class AdUtils {
         if (cancelled) {
             return;
         }
-        stopTicking();
         if (listener != null) {
-            cancelled = true;
-            stopShake();
+            cancelCountdown();
             listener.onAdDismiss();
+        } else {
+            stopTicking();
         }
     }
 

@@ -35,14 +35,7 @@ public class ApiHttpClient {
      * GET请求，tag作为请求的标记
      */
     public static void get(Context context, int type, String url, String tag, ReqCallBack<String> callBack) {
-        Request.Builder builder;
-        try {
-            builder = new Request.Builder().url(url);
-        } catch (IllegalArgumentException e) {
-            failed(type, e.getMessage(), callBack);
-            return;
-        }
-        enqueue(builder.tag(tag).get().build(), type, callBack);
+        send(type, url, tag, null, callBack);
     }
 
     /**
@@ -53,33 +46,34 @@ public class ApiHttpClient {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             body.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
-        send(type, GlobalConstants.HOSTNAME + path, true, body.build(), callBack);
+        send(type, GlobalConstants.HOSTNAME + path, null, body.build(), callBack);
     }
 
     /**
      * 鹏泰上报地址，POST
      */
     public static void postPengTai(Context context, int type, String url, ReqCallBack<String> callBack) {
-        send(type, url, true, new FormBody.Builder().build(), callBack);
+        send(type, url, null, new FormBody.Builder().build(), callBack);
     }
 
     public static void postBravonorApi(Context context, int type, String url, ReqCallBack<String> callBack) {
-        send(type, url, true, new FormBody.Builder().build(), callBack);
+        send(type, url, null, new FormBody.Builder().build(), callBack);
     }
 
     public static void getBravonorApi(Context context, int type, String url, ReqCallBack<String> callBack) {
-        send(type, url, false, null, callBack);
+        send(type, url, null, null, callBack);
     }
 
-    private static void send(int type, String url, boolean post, FormBody body, ReqCallBack<String> callBack) {
+    /** POST with body, GET when body is null; tag marks the request. */
+    private static void send(int type, String url, Object tag, FormBody body, ReqCallBack<String> callBack) {
         Request.Builder builder;
         try {
-            builder = new Request.Builder().url(url);
+            builder = new Request.Builder().url(url).tag(tag);
         } catch (IllegalArgumentException e) {
             failed(type, e.getMessage(), callBack);
             return;
         }
-        enqueue(post ? builder.post(body).build() : builder.get().build(), type, callBack);
+        enqueue(body != null ? builder.post(body).build() : builder.get().build(), type, callBack);
     }
 
     private static void enqueue(Request request, final int type, final ReqCallBack<String> callBack) {
