@@ -1,4 +1,6 @@
 package com.bravonor.adsdk.Interface;
 
-public interface NativeVideoPatchAdResponse {
+import com.bravonor.adsdk.bean.NativeAdResponse2;
+
+public interface NativeVideoPatchAdResponse extends NativeAdResponse2 {
 }

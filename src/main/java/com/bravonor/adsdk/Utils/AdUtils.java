@@ -25,7 +25,7 @@ public class AdUtils {
 
     /**
      * 在 view 上显示 seconds 秒的倒计时，每秒刷新；结束或点击 view 跳过时回调一次 listener.onAdDismiss。
-     * listener 为 null 时只显示倒计时。新的倒计时会停掉上一个。
+     * listener 为 null 时只显示倒计时，点击穿过 view 交给其下的跳过按钮。新的倒计时会停掉上一个。
      */
     public static void startCountdown(int seconds, final KjSplashAdListener listener, Context context, final roundView view) {
         stopTicking();
@@ -34,12 +34,14 @@ public class AdUtils {
         appContext = context.getApplicationContext();
         final int[] left = {seconds};
         view.setText(text(left[0]));
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish(listener);
-            }
-        });
+        if (listener != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish(listener);
+                }
+            });
+        }
         tick = new Runnable() {
             @Override
             public void run() {

@@ -5,18 +5,13 @@ import android.content.Context;
 import com.bravonor.adsdk.Interface.NativeVideoPatchAdResponse;
 
 /**
- * 贴片视频广告项：包装平台广告对象，unionType 为平台（如 "tx"）
+ * 贴片视频广告项：包装平台广告对象，unionType 为平台（如 "tx"），绑定与展示同 NativeElementData3
  */
-public class NativeVideoPatchData implements NativeVideoPatchAdResponse {
-    private Context context;
-    private Object nativeResponse;
-    private String unionType;
+public class NativeVideoPatchData extends NativeElementData3 implements NativeVideoPatchAdResponse {
     private String native_uuid;
 
     public NativeVideoPatchData(Context context, Object nativeResponse, String unionType) {
-        this.context = context;
-        this.nativeResponse = nativeResponse;
-        this.unionType = unionType;
+        super(context, nativeResponse, unionType);
     }
 
     public String getNative_uuid() {

@@ -67,9 +67,7 @@ public class KsInterstitialLoader {
             @Override
             //插屏视频广告播放结束
             public void onVideoPlayEnd() {
-                // onAdLoadComplete is called here after playback ends, as well as once after
-                // loading.
-                interstitialListener.onAdLoadComplete();
+                interstitialListener.onVideoComplete();
             }
 
             @Override

@@ -153,7 +153,7 @@ public class SplashAdLoader {
 
         AdSlot adSlot1 = adSlot
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize((int) DisplayUtils.getScreenWidth((Context) activity),0)
+                .setExpressViewAcceptedSize((int) DisplayUtils.getScreenWidthDp((Context) activity),0)
                 .setAdCount(1)
                 .build();
 

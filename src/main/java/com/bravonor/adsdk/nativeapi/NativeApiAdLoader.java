@@ -126,16 +126,20 @@ public class NativeApiAdLoader implements ReqCallBack<String> {
                     // Null items are skipped, so the list handed to reqSuccess can be shorter than
                     // itemList.
                     if (itemData != null) {
-                        nativeElement = new NativeElementData2(activity, itemData, positionTag);
+                        final NativeElementData2 element = new NativeElementData2(activity, itemData, positionTag);
+                        nativeElement = element;
                         nativeElement.setNative_uuid(uuid);
                         nativeElement.setOnKjApiNativeListener(new KjApiNativeListener() {
+                            // The reports read nativeElement: point it at the element whose listener fired.
                             @Override
                             public void onClickKjApiListener(Object data) {
+                                nativeElement = element;
                                 apiListener.onAdClickApi(data);
                             }
 
                             @Override
                             public void onShowKjApiListener(Object data) {
+                                nativeElement = element;
                                 apiListener.onAdShowApi(null, data);
                             }
                         });

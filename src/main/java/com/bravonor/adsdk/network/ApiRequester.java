@@ -106,7 +106,7 @@ public class ApiRequester {
     }
 
     /**
-     * 记录请求时间戳，只用最后一个生成的地址发起GET请求
+     * 记录请求时间戳，对每个生成的地址发起GET请求
      */
     public static void getWithTimestamp(Context context, String [] ts,final String url_end,final ReqCallBack<String> callBack) {
         // JH_TS is set before any URL is built, so anything reading it during the loop sees this
@@ -114,14 +114,11 @@ public class ApiRequester {
         long timeMillis = System.currentTimeMillis();
         GlobalConstants.JH_TS = timeMillis +"";
         String url = "";
-        // Every entry is passed to buildTimestampUrl, but each result overwrites url, so only the
-        // last one is requested. If ts is empty, url stays "" and the GET is sent with an empty
-        // address.
+        // Each entry gets its own request with type 8 and the same callback; an empty ts sends nothing.
         for (int i = 0; i < ts.length; i++) {
             url = CommonParams.buildTimestampUrl(context.getApplicationContext(),ts[i]);
+            ApiHttpClient.get(context.getApplicationContext(),8,url,url_end,callBack);
         }
-
-        ApiHttpClient.get(context.getApplicationContext(),8,url,url_end,callBack);
     }
 
     /**

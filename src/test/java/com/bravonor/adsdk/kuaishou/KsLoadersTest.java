@@ -96,8 +96,8 @@ public class KsLoadersTest {
     }
 
     @Test
-    public void interstitialLoadsShowsAndReports() {
-        KsInterstitialLoader loader = new KsInterstitialLoader(activity, "6", "", rec.of(KjInterstitialFullScreenVideoADListener.class), rec.of(AdStateListener.class), 1);
+    public void interstitialVideoLoadsShowsPlaysAndReports() {
+        KsInterstitialLoader loader = new KsInterstitialLoader(activity, "5", "", rec.of(KjInterstitialFullScreenVideoADListener.class), rec.of(AdStateListener.class), 1);
         idle();
         assertEquals(Arrays.asList("onAdLoadComplete"), rec.events);
         loader.showAd();
@@ -106,7 +106,7 @@ public class KsLoadersTest {
         ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
         dialog.dismiss();
         idle();
-        assertEquals(Arrays.asList("onAdLoadComplete", "onAdShow", "show(ks,6,splash,0)", "onAdClick", "click(ks,6,splash,0)", "onAdDismiss"), rec.events);
+        assertEquals(Arrays.asList("onAdLoadComplete", "onAdShow", "show(ks,5,splash,0)", "onVideoComplete", "onAdClick", "click(ks,5,splash,0)", "onAdDismiss"), rec.events);
     }
 
     @Test

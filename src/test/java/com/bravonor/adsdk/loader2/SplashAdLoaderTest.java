@@ -20,6 +20,7 @@ import com.bravonor.adsdk.view.roundView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -66,12 +67,14 @@ public class SplashAdLoaderTest extends LoaderTestBase {
                 "show tt_Present splash_img splash 0", "onAdDismiss"), events);
     }
 
-    /** A video ad is shown live, without snapshot or hotspot (mode 0); a click gives onAdClick and onAdDismiss. */
+    /** A video ad is shown live, one screen wide at density 3, without snapshot or hotspot (mode 0); a click gives onAdClick and onAdDismiss. */
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void videoAdShownLive() {
         ViewGroup adLayout = load("splash_video", 0);
         assertNull(snapshot(adLayout));
         assertNull(adLayout.findViewById(R.id.tv_hotspot));
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, adLayout.getChildAt(0).getWidth());
         adLayout.getChildAt(0).performClick();
         idleFor(5000);
         assertEquals(Arrays.asList("onADLoaded", "onAdShow", "show tt_Present splash_video splash 0",

@@ -23,28 +23,35 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NativeApiAdLoaderTest extends KjServerTestBase {
 
-    /** The API items arrive as NativeElementData2; exposure and click report with the uuid and send their notices. */
+    /** The API items arrive as NativeElementData2; each element's exposure and click report with its own uuid and send its notices. */
     @Test
-    public void deliversApiElementsThatSendTheirNotices() throws Exception {
+    public void deliversApiElementsThatReportTheirOwnUuid() throws Exception {
         new NativeApiAdLoader(activity, rec(NativeAdListener2.class), rec(NativeListener.class), "api_placement", "api_slot", "i_1", 2, "", 1, 0);
         awaitEvent("reqSuccess");
         assertTrue(received().contains("apiAd /api/"));
         List<?> list = (List<?>) args.get("reqSuccess")[0];
-        assertEquals(1, list.size());
-        NativeElementData2 ad = (NativeElementData2) list.get(0);
-        assertEquals("API 广告", ad.getTitle());
+        assertEquals(2, list.size());
+        NativeElementData2 first = (NativeElementData2) list.get(0);
+        NativeElementData2 second = (NativeElementData2) list.get(1);
+        assertEquals("API 广告", first.getTitle());
 
         events.clear();
-        KjNativeAdContainer adView = new KjNativeAdContainer(activity);
-        container.addView(adView);
-        ad.bindAdToView(adView, new FrameLayout.LayoutParams(-2, -2), Collections.<View>singletonList(adView));
+        KjNativeAdContainer firstView = bind(first);
+        bind(second);
         idle();
-        adView.performClick();
-        String uuid = ad.getNative_uuid();
-        assertEquals(Arrays.asList("onADExposed", "show i_1 3001   api_slot xxl " + uuid,
-                "onADClicked", "click i_1 3001   api_slot xxl " + uuid), events);
+        firstView.performClick();
+        assertEquals(Arrays.asList("onADExposed", "show i_1 3001   api_slot xxl " + first.getNative_uuid(),
+                "onADExposed", "show i_1 3002   api_slot xxl " + second.getNative_uuid(),
+                "onADClicked", "click i_1 3001   api_slot xxl " + first.getNative_uuid()), events);
         assertEquals("/landing/api_3001", openedPage());
         awaitReceived("notice /notice/api/show?id=3001");
         awaitReceived("notice /notice/api/click?id=3001");
+    }
+
+    private KjNativeAdContainer bind(NativeElementData2 ad) {
+        KjNativeAdContainer adView = new KjNativeAdContainer(activity);
+        container.addView(adView);
+        ad.bindAdToView(adView, new FrameLayout.LayoutParams(-2, -2), Collections.<View>singletonList(adView));
+        return adView;
     }
 }

@@ -103,12 +103,14 @@ public class ApiRequesterTest {
     }
 
     @Test
-    public void getWithTimestampRequestsOnlyTheLastUrlWithItsTimestamp() throws Exception {
+    public void getWithTimestampRequestsEachUrlWithItsTimestamp() throws Exception {
         String base = server.baseUrl();
+        ApiRequester.getWithTimestamp(context, new String[0], "app", callBack);
         ApiRequester.getWithTimestamp(context, new String[]{base + "notice/a?ts=__TS__", base + "notice/b?ts=__TS__"}, "app", callBack);
-        await(1);
-        assertEquals(Arrays.asList("GET /notice/b?ts=" + GlobalConstants.JH_TS + " "), received());
-        assertTrue(answers.get(0).startsWith("ok 8 "));
+        await(2);
+        assertTrue(received().containsAll(Arrays.asList("GET /notice/a?ts=" + GlobalConstants.JH_TS + " ", "GET /notice/b?ts=" + GlobalConstants.JH_TS + " ")));
+        assertEquals(2, received().size());
+        assertTrue(answers.get(0).startsWith("ok 8 ") && answers.get(1).startsWith("ok 8 "));
     }
 
     @Test

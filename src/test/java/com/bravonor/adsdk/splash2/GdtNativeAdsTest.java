@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bravonor.adsdk.Interface.NativeVideoPatchAdResponse;
 import com.bravonor.adsdk.R;
 import com.bravonor.adsdk.bean.NativeElementData2;
 import com.bravonor.adsdk.bean.NativeModelData;
@@ -18,7 +19,6 @@ import com.bravonor.adsdk.bean.NativeVideoPatchData;
 import com.bravonor.adsdk.view.InterstitialSkipDialog;
 import com.bravonor.adsdk.view.KjNativeAdContainer;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,16 +85,13 @@ public class GdtNativeAdsTest {
         new NativeVideoPatchLoader(activity, rec.patch(), rec, "patch_video", 2, "", 0);
         idle();
         assertEquals(2, rec.items.size());
-        NativeVideoPatchData item = (NativeVideoPatchData) rec.items.get(0);
-        String uuid = item.getNative_uuid();
+        NativeVideoPatchAdResponse item = (NativeVideoPatchAdResponse) rec.items.get(0);
+        String uuid = ((NativeVideoPatchData) item).getNative_uuid();
         assertTrue(uuid.matches("[0-9a-f]{32}"));
 
-        // NativeVideoPatchData offers no binding; the test binds the GDT ad it wraps, as a player would
-        Field wrapped = NativeVideoPatchData.class.getDeclaredField("nativeResponse");
-        wrapped.setAccessible(true);
         KjNativeAdContainer box = new KjNativeAdContainer(activity);
         activity.setContentView(box);
-        ((NativeUnifiedADData) wrapped.get(item)).bindAdToView(activity, box, new FrameLayout.LayoutParams(10, 10), null);
+        item.bindAdToView(box, new FrameLayout.LayoutParams(10, 10), Collections.singletonList(box));
         idle();
         box.performClick();
         assertEquals(asList("reqSuccess", "show:videoPatch:" + uuid, "onADExposed", "click:videoPatch:" + uuid, "onADClicked"), rec.events);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -82,6 +83,21 @@ public class GdtSplashTest {
         idleFor(4000);
         assertEquals("跳过 1", round.getText());
         assertEquals(0, rec.count("onAdDismiss"));
+        idleFor(6000);
+        assertEquals(1, rec.count("onAdDismiss"));
+    }
+
+    /** The countdown drawn over the ad's own skip view lets a tap through to it: one onAdDismiss. */
+    @Test
+    public void splashLayoutLoaderSkipTapDismissesOnce() {
+        roundView round = new roundView(activity);
+        new SplashLayoutLoader(activity, "appId", "splash2", "", rec, container, rec, round, 3, 0);
+        idle();
+        ViewGroup layout = (ViewGroup) round.getParent();
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(1, rec.count("onAdDismiss"));
         idleFor(6000);
         assertEquals(1, rec.count("onAdDismiss"));
     }
