@@ -1,15 +1,20 @@
 // Stand-in for the Kuaishou ad SDK's full-screen video ad com.kwad.sdk.api.KsFullScreenVideoAd. A loaded
-// ad is playable at once (isAdEnable). showFullScreenVideoAd posts, in order, onVideoPlayStart,
-// onVideoPlayEnd and onPageDismiss to the listener set at that time.
+// ad is playable at once (isAdEnable). showFullScreenVideoAd shows the ad in a full-screen dialog (see
+// KsStub.showVideo) and tells the listener set at that time: once on screen, onVideoPlayStart then
+// onVideoPlayEnd; a click on the ad onAdClicked; the skip mark onSkippedVideo; closing onPageDismiss.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 
 public class KsFullScreenVideoAd {
 
+    private final long posId;
+    private final int index;
     private FullScreenVideoAdInteractionListener listener;
 
     KsFullScreenVideoAd(long posId, int index) {
+        this.posId = posId;
+        this.index = index;
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -25,9 +30,10 @@ public class KsFullScreenVideoAd {
         if (l == null) {
             return;
         }
-        KsStub.post(l::onVideoPlayStart);
-        KsStub.post(l::onVideoPlayEnd);
-        KsStub.post(l::onPageDismiss);
+        KsStub.showVideo(activity, posId, index, l::onAdClicked, l::onSkippedVideo, () -> {
+            l.onVideoPlayStart();
+            KsStub.post(l::onVideoPlayEnd);
+        }, l::onPageDismiss);
     }
 
     public interface FullScreenVideoAdInteractionListener {

@@ -1,15 +1,22 @@
 // Stand-in for the Kuaishou ad SDK's reward video ad com.kwad.sdk.api.KsRewardVideoAd. A loaded ad is
-// playable at once (isAdEnable). showRewardVideoAd (config may be null) posts, in order,
-// onVideoPlayStart, onVideoPlayEnd, onRewardVerify and onPageDismiss to the listener set at that time.
+// playable at once (isAdEnable). showRewardVideoAd (config may be null) shows the ad in a full-screen
+// dialog (see KsStub.showVideo) and tells the listener set at that time: once on screen,
+// onVideoPlayStart, onVideoPlayEnd and onRewardVerify; a click on the ad onAdClicked; the skip mark
+// onVideoSkipToEnd with the time played; closing onPageDismiss.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 public class KsRewardVideoAd {
 
+    private final long posId;
+    private final int index;
     private RewardAdInteractionListener listener;
 
     KsRewardVideoAd(long posId, int index) {
+        this.posId = posId;
+        this.index = index;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -25,10 +32,12 @@ public class KsRewardVideoAd {
         if (l == null) {
             return;
         }
-        KsStub.post(l::onVideoPlayStart);
-        KsStub.post(l::onVideoPlayEnd);
-        KsStub.post(l::onRewardVerify);
-        KsStub.post(l::onPageDismiss);
+        long start = SystemClock.uptimeMillis();
+        KsStub.showVideo(activity, posId, index, l::onAdClicked, () -> l.onVideoSkipToEnd(SystemClock.uptimeMillis() - start), () -> {
+            l.onVideoPlayStart();
+            KsStub.post(l::onVideoPlayEnd);
+            KsStub.post(l::onRewardVerify);
+        }, l::onPageDismiss);
     }
 
     public interface RewardAdInteractionListener {

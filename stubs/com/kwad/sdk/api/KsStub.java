@@ -12,12 +12,16 @@
 // - image URLs start with System.getProperty("stub.ad.image.base", "http://127.0.0.1:8080/img/").
 package com.kwad.sdk.api;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 final class KsStub {
@@ -58,6 +62,31 @@ final class KsStub {
         view.setBackgroundColor(Color.DKGRAY);
         view.setPadding(24, 24, 24, 24);
         return view;
+    }
+
+    /**
+     * Shows a video ad in a full-screen dialog: the ad's view (a click on it runs clicked) under a skip
+     * mark (tag "skip": runs skipped, then closes the dialog). Once on screen it runs shown; closing the
+     * dialog runs dismissed.
+     */
+    static void showVideo(Activity activity, long posId, int index, Runnable clicked, Runnable skipped, Runnable shown, Runnable dismissed) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
+        FrameLayout frame = new FrameLayout(activity);
+        View ad = label(activity, text(posId, index));
+        ad.setOnClickListener(v -> clicked.run());
+        frame.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView skip = label(activity, "跳过");
+        skip.setBackgroundColor(Color.BLACK);
+        skip.setTag("skip");
+        skip.setOnClickListener(v -> {
+            skipped.run();
+            dialog.dismiss();
+        });
+        frame.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        onShown(frame, shown);
+        dialog.setContentView(frame);
+        dialog.setOnDismissListener(d -> dismissed.run());
+        dialog.show();
     }
 
     /** Posts r once, when the view is first attached to a window (the ad is on screen). */

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import kjserver.KjServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,19 +35,34 @@ public class StartApp {
         KjServer server = new KjServer();
         int port = server.start(0);
         GlobalConstants.HOSTNAME = server.baseUrl();
+        GlobalConstants.HOSTNAME_JH = server.baseUrl() + "jh";
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.out.println("KJ server stand-in at " + server.baseUrl());
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
+        String skip = "";
+        // the main looper's clock follows the time that passes from here, so the skip countdown runs; the
+        // splash ad ends when it reaches 0, which may come after the splash has opened the next screen
+        long start = System.nanoTime();
+        long last = start;
+        for (int i = 0; i < 500 && (next == null || !skip.equals("跳过 0")); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
             if (i == 100) print("Splash screen after 2 s", splash);
-            next = shadowOf(splash).getNextStartedActivity();
+            String text = skipText(splash.getWindow().getDecorView());
+            if (text != null && !text.equals(skip)) {
+                skip = text;
+                System.out.printf("  %.1f s: skip countdown \"%s\"%s%n", (now - start) / 1e9, skip, skip.equals("跳过 0") ? ", the splash ad has ended" : "");
+            }
+            if (next == null) {
+                next = shadowOf(splash).getNextStartedActivity();
+                if (next != null) System.out.printf("  %.1f s: splash opened %s%n", (now - start) / 1e9, next.getComponent().getShortClassName());
+            }
         }
-        System.out.println("Splash opened: " + next.getComponent().getShortClassName());
 
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         consent: {
@@ -67,6 +84,16 @@ public class StartApp {
             System.out.println("  " + r.kind + " " + r.method + " " + r.url);
         }
         server.stop();
+    }
+
+    /** The text of the splash's skip countdown view, null when none is on screen. */
+    private static String skipText(View view) {
+        if (view instanceof com.bravonor.adsdk.view.roundView) return ((com.bravonor.adsdk.view.roundView) view).getText();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = skipText(((ViewGroup) view).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
     }
 
     private static void print(String title, Activity activity) {

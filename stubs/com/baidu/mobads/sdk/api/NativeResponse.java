@@ -1,4 +1,5 @@
-// Stand-in for Baidu Mobads' NativeResponse: one feed ad whose texts and URLs are made from its placement id.
+// Stand-in for Baidu Mobads' NativeResponse: one feed ad whose texts and URLs are made from its placement id
+// (video material for an id containing "video").
 package com.baidu.mobads.sdk.api;
 
 import android.os.Handler;
@@ -101,8 +102,9 @@ public class NativeResponse {
         return Collections.singletonList(getImageUrl());
     }
 
+    /** "video" for a placement id containing "video", else "normal". */
     public String getAdMaterialType() {
-        return "normal";
+        return adPlaceId.contains("video") ? "video" : "normal";
     }
 
     public int getMainPicWidth() {

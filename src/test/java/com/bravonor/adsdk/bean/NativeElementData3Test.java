@@ -135,9 +135,10 @@ public class NativeElementData3Test {
     }
 
     @Test
-    public void baiduInterstitial() {
-        final BdNativeInterstitialAd loader = new BdNativeInterstitialAd(activity, listener, stateListener, "bdinter", "", 1);
-        assertShowClickClose("bd", "bdinter", loader::showBDAd);
+    public void baiduVideoInterstitial() {
+        final BdNativeInterstitialAd loader = new BdNativeInterstitialAd(activity, listener, stateListener, "bdvideo", "", 1);
+        assertShowClickClose("bd", "bdvideo", loader::showBDAd);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.bravonor_interstitial_media).getVisibility());
     }
 
 }

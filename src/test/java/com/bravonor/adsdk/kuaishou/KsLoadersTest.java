@@ -188,8 +188,9 @@ public class KsLoadersTest {
         rec.await("videoCached");
         loader.showAd();
         idle();
+        clickAdThenSkip();
         assertEquals(Arrays.asList("videoLoadSuccess", "videoCached", "videoADShow", "show(ks,18,rewardVideo,0)",
-                "videoPlayComplete", "videoRewardVerify", "videoAdClose"), rec.events);
+                "videoPlayComplete", "videoRewardVerify", "videoADClick", "click(ks,18,rewardVideo,0)", "videoAdClose"), rec.events);
     }
 
     @Test
@@ -199,7 +200,17 @@ public class KsLoadersTest {
         rec.await("onFullVideoCached");
         ((KsFullScreenVideoAd) rec.last.get("readyShow")[1]).showFullScreenVideoAd(activity, new KsVideoPlayConfig.Builder().build());
         idle();
+        clickAdThenSkip();
         assertEquals(Arrays.asList("readyShow(true,KsFullScreenVideoAd,ks)", "onAdLoadSuccess", "onFullVideoCached",
-                "onAdShow", "show(ks,20,fullscreenvideo,0)", "onVideoComplete", "onAdClose"), rec.events);
+                "onAdShow", "show(ks,20,fullscreenvideo,0)", "onVideoComplete", "onAdVideoClick", "click(ks,20,fullscreenvideo,0)",
+                "onSkippedVideo", "onAdClose"), rec.events);
+    }
+
+    /** In the video ad's dialog: a click on the ad, then on its skip mark. */
+    private static void clickAdThenSkip() {
+        View skip = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("skip");
+        ((ViewGroup) skip.getParent()).getChildAt(0).performClick();
+        skip.performClick();
+        idle();
     }
 }
