@@ -113,10 +113,9 @@ public class ApiRequester {
         // call's timestamp.
         long timeMillis = System.currentTimeMillis();
         GlobalConstants.JH_TS = timeMillis +"";
-        String url = "";
         // Each entry gets its own request with type 8 and the same callback; an empty ts sends nothing.
         for (int i = 0; i < ts.length; i++) {
-            url = CommonParams.buildTimestampUrl(context.getApplicationContext(),ts[i]);
+            String url = CommonParams.buildTimestampUrl(context.getApplicationContext(),ts[i]);
             ApiHttpClient.get(context.getApplicationContext(),8,url,url_end,callBack);
         }
     }
