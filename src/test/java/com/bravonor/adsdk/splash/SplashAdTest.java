@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -37,8 +38,10 @@ public class SplashAdTest extends KjServerTestBase {
     public void showsTheJhSplashAndOpensThePageOnClick() throws Exception {
         splash("jh_slot", "");
         awaitEvent("onAdShow");
-        awaitReceived("apiData /api/");
-        assertEquals(Arrays.asList("jh /jh", "apiData /api/", "notice /notice/jh/show"), kinds());
+        // the raw-answer report and the show notice are sent at once, so they may arrive in either order
+        await(() -> kinds().size() == 3);
+        assertEquals("jh /jh", kinds().get(0));
+        assertEquals(new HashSet<>(Arrays.asList("apiData /api/", "notice /notice/jh/show")), new HashSet<>(kinds().subList(1, 3)));
         AdTag tag = (AdTag) ((android.view.ViewGroup) container.getChildAt(0)).getChildAt(2);
         assertEquals(2, tag.getChildCount());
         assertEquals(Arrays.asList("onADLoaded", "onAdShow", "onADExposure", "show cue jh_slot splash 5001", "show cue_Present jh_slot splash 5001"), events);
