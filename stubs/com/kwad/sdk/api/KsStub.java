@@ -4,6 +4,7 @@
 // Rules of the stand-in (the same for every Kuaishou format):
 // - every load answers later on the main looper, never inside the call;
 // - a posId of 0 answers onError(40003, "no ad for posId 0");
+// - a negative posId answers a list load with an empty list;
 // - any other posId answers with the scene's ad count (KsScene.Builder.adNum, 1 when not set), each
 //   ad's text and image URL made from the posId and its index in the answer;
 // - an odd posId is video material (KsNativeAd.getMaterialType() 1, a video view and its play

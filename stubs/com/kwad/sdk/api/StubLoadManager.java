@@ -1,6 +1,6 @@
 // Stand-in for the Kuaishou ad SDK's load manager behind KsAdSDK.getLoadManager(): each load answers
-// later on the main looper, posId 0 with onError, any other posId with the scene's ad count of ads
-// made from the posId (see KsStub).
+// later on the main looper, posId 0 with onError, a negative posId with an empty list, any other posId
+// with the scene's ad count of ads made from the posId (see KsStub).
 package com.kwad.sdk.api;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ final class StubLoadManager implements KsLoadManager {
 
     private static <T> List<T> ads(KsScene scene, Factory<T> factory) {
         List<T> list = new ArrayList<>();
-        for (int i = 0; i < scene.adNum; i++) {
+        for (int i = 0; scene.posId > 0 && i < scene.adNum; i++) {
             list.add(factory.make(scene.posId, i));
         }
         return list;

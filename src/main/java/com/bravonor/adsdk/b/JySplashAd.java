@@ -127,15 +127,18 @@ public class JySplashAd {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 container.addView(adView, layoutParams);
                 adContainer.removeAllViews();
 
-                // roundAdView is detached from any earlier parent, whose other children are
-                // cleared too, because a view can only have one parent.
+                // roundAdView is detached from any earlier parent, because a view can only have one
+                // parent.
                 if (roundAdView != null) {
                     if (roundAdView.getParent() != null) {
                         ViewGroup viewGroup = (ViewGroup) roundAdView.getParent();
-                        viewGroup.removeAllViews();
+                        viewGroup.removeView(roundAdView);
                     }
                     container.addView(roundAdView);
                     // Five-second skip countdown, started only when a roundAdView was given.

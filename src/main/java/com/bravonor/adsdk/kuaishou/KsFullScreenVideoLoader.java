@@ -57,6 +57,7 @@ public class KsFullScreenVideoLoader {
                         interactionListener.onFailed(s);
                     }
                     stateListener.error("ks",s,tag,slotId,i+"",sourceType);
+                    cacheTimer.cancel();
                 }
 
                 @Override
@@ -72,6 +73,7 @@ public class KsFullScreenVideoLoader {
                         // An empty result is reported with code "40409" rather than a code from
                         // the SDK.
                         stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",sourceType);
+                        cacheTimer.cancel();
                     }
                 }
 

@@ -116,13 +116,18 @@ public class KsInterstitialLoader {
 
                 @Override
                 public void onInterstitialAdLoad(List<KsInterstitialAd> adList) {
-                    // An empty or null list calls no listener at all.
+                    // An empty or null list is reported with code "40409", like an error.
                     if (adList != null && adList.size() > 0) {
                         interstitialAd = adList.get(0);
                         // The listener is attached before the caller is told the ad is ready, so a
                         // show triggered from onAdLoadComplete still reports events.
                         registerListener();
                         interstitialListener.onAdLoadComplete();
+                    } else {
+                        if ("".equals(tag)) {
+                            interstitialListener.onFailed("未匹配到合适广告，请稍后再试");
+                        }
+                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",sourceType);
                     }
                 }
 

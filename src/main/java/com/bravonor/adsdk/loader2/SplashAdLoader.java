@@ -250,7 +250,7 @@ public class SplashAdLoader {
         if (null != skipView) {
 
             if (skipView.getParent() != null) {
-                ((ViewGroup) skipView.getParent()).removeAllViews();
+                ((ViewGroup) skipView.getParent()).removeView(skipView);
             }
 
             adLayout.addView(skipView);

@@ -196,7 +196,7 @@ public class TtSplashLoader {
         }
         splashContainer.addView(view);
         if(logoView!=null){
-            if(logoView.getParent()!=null){((ViewGroup)logoView.getParent()).removeAllViews();}
+            if(logoView.getParent()!=null){((ViewGroup)logoView.getParent()).removeView(logoView);}
             splashContainer.addView(logoView);
             AdUtils.startCountdown(5,splashListener,context,logoView);
         }

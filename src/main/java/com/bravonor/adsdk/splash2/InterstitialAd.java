@@ -281,7 +281,7 @@ public class InterstitialAd {
     /**
      * Replaces whatever media listener the SDK held. If onRenderSuccess binds the full-screen
      * listener later, this one is dropped, and the reverse also holds. With null, the field is
-     * cleared but the previous SDK listener stays.
+     * cleared and the previous SDK listener stays but forwards nothing.
      */
     public void setVideoListener(KjInterstitialVideoADListener videoListener) {
         this.videoListener = videoListener;
@@ -289,39 +289,46 @@ public class InterstitialAd {
             interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
                 @Override
                 public void onVideoInit() {
-                    InterstitialAd.this.videoListener.onVideoInit();
+                    if (InterstitialAd.this.videoListener != null)
+                        InterstitialAd.this.videoListener.onVideoInit();
                 }
 
                 @Override
                 public void onVideoLoading() {
-                    InterstitialAd.this.videoListener.onVideoLoading();
+                    if (InterstitialAd.this.videoListener != null)
+                        InterstitialAd.this.videoListener.onVideoLoading();
                 }
 
                 @Override
                 public void onVideoReady(long l) {
-                    InterstitialAd.this.videoListener.onVideoReady(l);
+                    if (InterstitialAd.this.videoListener != null)
+                        InterstitialAd.this.videoListener.onVideoReady(l);
                 }
 
                 @Override
                 public void onVideoStart() {
-                    InterstitialAd.this.videoListener.onVideoStart();
+                    if (InterstitialAd.this.videoListener != null)
+                        InterstitialAd.this.videoListener.onVideoStart();
                 }
 
                 @Override
                 public void onVideoPause() {
-                    InterstitialAd.this.videoListener.onVideoPause();
+                    if (InterstitialAd.this.videoListener != null)
+                        InterstitialAd.this.videoListener.onVideoPause();
                 }
 
                 @Override
                 public void onVideoComplete() {
-                    InterstitialAd.this.videoListener.onVideoComplete();
+                    if (InterstitialAd.this.videoListener != null)
+                        InterstitialAd.this.videoListener.onVideoComplete();
                 }
 
                 @Override
                 public void onVideoError(AdError adError) {
                     // Code and message are joined with a colon. For example, code 6000 and message
                     // "x" give "6000:x".
-                    InterstitialAd.this.videoListener.onVideoError(adError.getErrorCode() + ":" + adError.getErrorMsg());
+                    if (InterstitialAd.this.videoListener != null)
+                        InterstitialAd.this.videoListener.onVideoError(adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
 
                 @Override

@@ -164,13 +164,12 @@ public class SplashLayoutLoader {
             splashListener.onAdShow();
             stateListener.show("tx_Present", posId, "splash", 0);
             // roundLayout and adView are detached from any previous parent before being added.
-            // Note that this clears every child of that parent, not only these views.
             if (roundLayout.getParent() != null) {
-                ((ViewGroup) roundLayout.getParent()).removeAllViews();
+                ((ViewGroup) roundLayout.getParent()).removeView(roundLayout);
 
             }
             if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeAllViews();
+                ((ViewGroup) adView.getParent()).removeView(adView);
 
             }
             // containerLayout is created in showAd, so presenting depends on showAd having run

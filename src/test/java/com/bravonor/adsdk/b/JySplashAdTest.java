@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -93,6 +94,22 @@ public class JySplashAdTest {
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
         pass(10);
         assertEquals(Arrays.asList("onAdClick", "onAdDismiss", "click jt"), events);
+    }
+
+    /** A skip view taken from the host's layout leaves its siblings there; a second showAd shows the ad again. */
+    @Test
+    public void skipFromHostLayoutAndSecondShow() {
+        FrameLayout host = new FrameLayout(activity);
+        host.addView(new View(activity));
+        host.addView(skip);
+        JySplashAd ad = new JySplashAd(activity, "jysplash", "", listener, container, stateListener, skip, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.getChildCount());
+        ad.showAd();
+        assertEquals(1, container.getChildCount());
+        ViewGroup shown = (ViewGroup) container.getChildAt(0);
+        assertSame(shown, skip.getParent());
+        assertEquals(2, shown.getChildCount());
     }
 
     /** No ad: always reported, told to the caller only when no spare follows. */

@@ -3,6 +3,7 @@ package com.bravonor.adsdk.kuaishou;
 import static com.bravonor.adsdk.kuaishou.KsRec.idle;
 import static com.bravonor.adsdk.kuaishou.KsRec.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,6 +109,30 @@ public class KsLoadersTest {
         dialog.dismiss();
         idle();
         assertEquals(Arrays.asList("onAdLoadComplete", "onAdShow", "show(ks,5,splash,0)", "onVideoComplete", "onAdClick", "click(ks,5,splash,0)", "onAdDismiss"), rec.events);
+    }
+
+    private static final String NONE = "未匹配到合适广告，请稍后再试";
+
+    @Test
+    public void interstitialAnsweredWithNoAdFails() {
+        new KsInterstitialLoader(activity, "-2", "", rec.of(KjInterstitialFullScreenVideoADListener.class), rec.of(AdStateListener.class), 1);
+        idle();
+        assertEquals(Arrays.asList("onFailed(" + NONE + ")", "error(ks," + NONE + ",,-2,40409,1)"), rec.events);
+    }
+
+    /** Full-screen loads that fail or find no ad leave no timer thread behind. */
+    @Test
+    public void fullScreenLoadWithoutAdLeavesNoTimerThread() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        new KsFullScreenVideoLoader(activity, "0", rec.of(KjFullScreenVideoAdInteractionListener.class), rec.of(RewardStateListener.class), "", 1);
+        new KsFullScreenVideoLoader(activity, "-2", rec.of(KjFullScreenVideoAdInteractionListener.class), rec.of(RewardStateListener.class), "", 1);
+        idle();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                t.join(2000);
+                assertFalse(t.isAlive());
+            }
+        }
     }
 
     @Test

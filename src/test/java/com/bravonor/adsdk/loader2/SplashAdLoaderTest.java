@@ -37,7 +37,7 @@ public class SplashAdLoaderTest extends LoaderTestBase {
         GlobalConstants.Height = metrics.heightPixels;
         container = new FrameLayout(activity);
         activity.setContentView(container);
-        skip = new roundView(activity);
+        if (skip == null) skip = new roundView(activity);
         new SplashAdLoader(activity, codeId, "", rec(KjSplashAdListener.class), container, rec(AdStateListener.class), skip, 1, hotspotMode, 0, 0);
         idleFor(GlobalConstants.TIME_SECOND_VALUE + 100);
         ViewGroup adLayout = (ViewGroup) container.getChildAt(0);
@@ -65,6 +65,17 @@ public class SplashAdLoaderTest extends LoaderTestBase {
         idleFor(5000);
         assertEquals(Arrays.asList("onADExposure", "show tt splash_img splash 0", "onADLoaded", "onAdShow",
                 "show tt_Present splash_img splash 0", "onAdDismiss"), events);
+    }
+
+    /** A skip view taken from the host's layout leaves its siblings there. */
+    @Test
+    public void skipFromHostLayoutLeavesItsSiblings() {
+        FrameLayout host = new FrameLayout(activity);
+        skip = new roundView(activity);
+        host.addView(new View(activity));
+        host.addView(skip);
+        load("splash_img", 0);
+        assertEquals(1, host.getChildCount());
     }
 
     /** A video ad is shown live, one screen wide at density 3, without snapshot or hotspot (mode 0); a click gives onAdClick and onAdDismiss. */

@@ -3,6 +3,7 @@ package com.bravonor.adsdk.loader2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -39,6 +40,20 @@ public class TtSplashLoaderTest extends LoaderTestBase {
         assertEquals(Arrays.asList("onADLoaded", "onAdShow", "show tt_Present splash1 splash 0",
                 "onADExposure", "show tt splash1 splash 0",
                 "onAdClick", "onAdDismiss", "click tt splash1 splash 0"), events);
+    }
+
+    /** A skip view taken from the host's layout leaves its siblings there. */
+    @Test
+    public void skipFromHostLayoutLeavesItsSiblings() {
+        FrameLayout container = new FrameLayout(activity);
+        FrameLayout host = new FrameLayout(activity);
+        roundView skip = new roundView(activity);
+        host.addView(new View(activity));
+        host.addView(skip);
+        new TtSplashLoader(activity, "splash1", "", rec(KjSplashAdListener.class), container, rec(AdStateListener.class), skip, 3, 1, "0", 0, 0);
+        idle();
+        assertEquals(1, host.getChildCount());
+        assertSame(container.getChildAt(0), skip.getParent());
     }
 
     /** An empty code id fails: the state listener always hears it, the caller only when no spare is set. */

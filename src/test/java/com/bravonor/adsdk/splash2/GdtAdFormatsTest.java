@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.bravonor.adsdk.Interface.KjInterstitialADListener;
 import com.bravonor.adsdk.Interface.KjInterstitialFullScreenVideoADListener;
+import com.bravonor.adsdk.Interface.KjInterstitialVideoADListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdFormatsTest {
@@ -51,6 +54,19 @@ public class GdtAdFormatsTest {
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(asList("onFailed:该条广告已经失效，请重新请求", "error:tx:", "onAdLoadComplete", "onAdShow", "show:tx:inScreen"), rec.events);
+    }
+
+    /** A video listener set and then taken away hears nothing, and the video ad still shows. */
+    @Test
+    public void videoListenerTakenAwayHearsNothing() {
+        InterstitialAd ad = new InterstitialAd(activity, "tag", "inter_video", "", (KjInterstitialADListener) rec, rec, 0, "halfScreen");
+        ad.setVideoListener((KjInterstitialVideoADListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{KjInterstitialVideoADListener.class}, (p, m, a) -> rec.events.add(m.getName())));
+        ad.setVideoListener(null);
+        idle();
+        ad.show();
+        idle();
+        assertEquals(asList("onAdLoadComplete", "onAdShow", "show:tx:inScreen"), rec.events);
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -85,6 +86,19 @@ public class GdtSplashTest {
         assertEquals(0, rec.count("onAdDismiss"));
         idleFor(6000);
         assertEquals(1, rec.count("onAdDismiss"));
+    }
+
+    /** A countdown view taken from the host's layout leaves its siblings there. */
+    @Test
+    public void splashLayoutLoaderTakesCountdownFromHostLayoutAlone() {
+        FrameLayout host = new FrameLayout(activity);
+        roundView round = new roundView(activity);
+        host.addView(new View(activity));
+        host.addView(round);
+        new SplashLayoutLoader(activity, "appId", "splash2", "", rec, container, rec, round, 3, 0);
+        idle();
+        assertEquals(1, host.getChildCount());
+        assertEquals(3, ((ViewGroup) round.getParent()).getChildCount());
     }
 
     /** The countdown drawn over the ad's own skip view lets a tap through to it: one onAdDismiss. */
