@@ -63,6 +63,7 @@ public class KsRewardVideoLoader {
                         videoListener.videoAdFailed(s);
                     }
                     stateListener.error("ks",s,tag,slotId,i+"",sourceType);
+                    cacheTimer.cancel();
                 }
 
                 @Override
@@ -81,6 +82,7 @@ public class KsRewardVideoLoader {
                             videoListener.videoAdFailed("未匹配到合适广告，请稍后再试");
                         }
                         stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",sourceType);
+                        cacheTimer.cancel();
                     }
                 }
 

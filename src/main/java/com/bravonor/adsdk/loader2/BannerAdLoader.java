@@ -87,6 +87,10 @@ public class BannerAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    if ("".equals(sourceId)) {
+                        listener.onFailed("广告数据为空，请稍后再试");
+                    }
+                    stateListener.error("tt", "广告数据为空，请稍后再试", sourceId, codeId, "", sourceType);
                     return;
                 }
                 expressAd = ads.get(0);

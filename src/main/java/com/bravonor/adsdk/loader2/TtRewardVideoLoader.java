@@ -82,7 +82,8 @@ public class TtRewardVideoLoader {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        listener.videoRewardVerify();
+                        if (rewardVerify)
+                            listener.videoRewardVerify();
                     }
 
                     @Override

@@ -144,7 +144,7 @@ public class NativeExpressAdLoader {
                         // same text.
                         String view = nativeExpressADView.toString();
                         String s = view.replace("com.qq.e.ads.nativ.NativeExpressADView","");
-                        String text2 = s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+                        String text2 = s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
                         statListener.show("tx", 0, "", "", posId, "xxl", text2);
                         modelListener.onAdShow(nativeExpressADView);
                     }
@@ -152,7 +152,7 @@ public class NativeExpressAdLoader {
                     @Override
                     public void onADClicked(NativeExpressADView nativeExpressADView) {
                         String s = nativeExpressADView.toString().replace("com.qq.e.ads.nativ.NativeExpressADView","");
-                        String text2 = s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+                        String text2 = s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
                         statListener.click("tx", 0, "", "", posId, "xxl", text2);
                         modelListener.onAdClick(nativeExpressADView);
                     }
