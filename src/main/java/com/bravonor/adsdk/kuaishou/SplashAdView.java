@@ -206,7 +206,7 @@ public class SplashAdView {
         container.addView(splashView);
         if(logoView != null){
             if(logoView.getParent() != null){
-                ((ViewGroup)logoView.getParent()).removeAllViews();
+                ((ViewGroup)logoView.getParent()).removeView(logoView);
             }
             // The logo is added after the splash view so it is drawn on top. The 5-second
             // countdown runs only when a logo view is given.

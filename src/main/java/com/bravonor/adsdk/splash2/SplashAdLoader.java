@@ -336,7 +336,7 @@ public class SplashAdLoader {
         if (skipView != null) {
             if (skipView.getParent() != null) {
                 //从旧的容器中移除
-                ((ViewGroup) skipView.getParent()).removeAllViews();
+                ((ViewGroup) skipView.getParent()).removeView(skipView);
             }
             splashContainer.addView(skipView);
             //加入skipView倒计时逻辑

@@ -74,10 +74,14 @@ public class KsLoadersTest {
         FrameLayout adContainer = new FrameLayout(activity);
         activity.setContentView(adContainer);
         roundView logo = new roundView(activity);
+        FrameLayout host = new FrameLayout(activity);
+        host.addView(new View(activity));
+        host.addView(logo);
         SplashAdView splash = new SplashAdView(activity, "4", rec.of(KjSplashAdListener.class), rec.of(AdStateListener.class), adContainer, "", 1, logo);
         idle();
         assertTrue(splash.isLoaded());
         assertEquals(Arrays.asList("onADLoaded", "show(ks_Present,4,splash,0)", "onAdShow"), rec.events);
+        assertEquals(1, host.getChildCount());
         idleFor(1000);
         assertEquals("跳过 4", logo.getText());
         ((ViewGroup) ((ViewGroup) logo.getParent()).getChildAt(0)).getChildAt(0).performClick();

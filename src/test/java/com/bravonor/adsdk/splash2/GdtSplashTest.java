@@ -119,6 +119,9 @@ public class GdtSplashTest {
     @Test
     public void splashAdLoaderShowsScreenshotWithHotspotAndCountdown() {
         roundView skip = new roundView(activity);
+        FrameLayout host = new FrameLayout(activity);
+        host.addView(new View(activity));
+        host.addView(skip);
         SplashAdLoader loader = new SplashAdLoader(activity, container, skip, "splash3", "", rec, rec, 0, 1, 0);
         idle();
         assertFalse(loader.isLoaded());
@@ -129,6 +132,7 @@ public class GdtSplashTest {
         ViewGroup splash = (ViewGroup) container.getChildAt(0);
         assertNotNull(((ImageView) splash.getChildAt(1)).getDrawable());
         assertSame(skip, splash.getChildAt(3));
+        assertEquals(1, host.getChildCount());
         assertNotNull(splash.findViewById(R.id.tv_hotspot));
         idleFor(5000);
         assertEquals(1, rec.count("onAdDismiss"));
