@@ -3,6 +3,7 @@ package com.bravonor.adsdk.kuaishou;
 import static com.bravonor.adsdk.kuaishou.KsRec.idle;
 import static com.bravonor.adsdk.kuaishou.KsRec.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,10 +74,14 @@ public class KsLoadersTest {
         FrameLayout adContainer = new FrameLayout(activity);
         activity.setContentView(adContainer);
         roundView logo = new roundView(activity);
+        FrameLayout host = new FrameLayout(activity);
+        host.addView(new View(activity));
+        host.addView(logo);
         SplashAdView splash = new SplashAdView(activity, "4", rec.of(KjSplashAdListener.class), rec.of(AdStateListener.class), adContainer, "", 1, logo);
         idle();
         assertTrue(splash.isLoaded());
         assertEquals(Arrays.asList("onADLoaded", "show(ks_Present,4,splash,0)", "onAdShow"), rec.events);
+        assertEquals(1, host.getChildCount());
         idleFor(1000);
         assertEquals("跳过 4", logo.getText());
         ((ViewGroup) ((ViewGroup) logo.getParent()).getChildAt(0)).getChildAt(0).performClick();
@@ -107,6 +113,30 @@ public class KsLoadersTest {
         dialog.dismiss();
         idle();
         assertEquals(Arrays.asList("onAdLoadComplete", "onAdShow", "show(ks,5,splash,0)", "onVideoComplete", "onAdClick", "click(ks,5,splash,0)", "onAdDismiss"), rec.events);
+    }
+
+    private static final String NONE = "未匹配到合适广告，请稍后再试";
+
+    @Test
+    public void interstitialAnsweredWithNoAdFails() {
+        new KsInterstitialLoader(activity, "-2", "", rec.of(KjInterstitialFullScreenVideoADListener.class), rec.of(AdStateListener.class), 1);
+        idle();
+        assertEquals(Arrays.asList("onFailed(" + NONE + ")", "error(ks," + NONE + ",,-2,40409,1)"), rec.events);
+    }
+
+    /** Full-screen loads that fail or find no ad leave no timer thread behind. */
+    @Test
+    public void fullScreenLoadWithoutAdLeavesNoTimerThread() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        new KsFullScreenVideoLoader(activity, "0", rec.of(KjFullScreenVideoAdInteractionListener.class), rec.of(RewardStateListener.class), "", 1);
+        new KsFullScreenVideoLoader(activity, "-2", rec.of(KjFullScreenVideoAdInteractionListener.class), rec.of(RewardStateListener.class), "", 1);
+        idle();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                t.join(2000);
+                assertFalse(t.isAlive());
+            }
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -87,6 +88,19 @@ public class GdtSplashTest {
         assertEquals(1, rec.count("onAdDismiss"));
     }
 
+    /** A countdown view taken from the host's layout leaves its siblings there. */
+    @Test
+    public void splashLayoutLoaderTakesCountdownFromHostLayoutAlone() {
+        FrameLayout host = new FrameLayout(activity);
+        roundView round = new roundView(activity);
+        host.addView(new View(activity));
+        host.addView(round);
+        new SplashLayoutLoader(activity, "appId", "splash2", "", rec, container, rec, round, 3, 0);
+        idle();
+        assertEquals(1, host.getChildCount());
+        assertEquals(3, ((ViewGroup) round.getParent()).getChildCount());
+    }
+
     /** The countdown drawn over the ad's own skip view lets a tap through to it: one onAdDismiss. */
     @Test
     public void splashLayoutLoaderSkipTapDismissesOnce() {
@@ -105,6 +119,9 @@ public class GdtSplashTest {
     @Test
     public void splashAdLoaderShowsScreenshotWithHotspotAndCountdown() {
         roundView skip = new roundView(activity);
+        FrameLayout host = new FrameLayout(activity);
+        host.addView(new View(activity));
+        host.addView(skip);
         SplashAdLoader loader = new SplashAdLoader(activity, container, skip, "splash3", "", rec, rec, 0, 1, 0);
         idle();
         assertFalse(loader.isLoaded());
@@ -115,6 +132,7 @@ public class GdtSplashTest {
         ViewGroup splash = (ViewGroup) container.getChildAt(0);
         assertNotNull(((ImageView) splash.getChildAt(1)).getDrawable());
         assertSame(skip, splash.getChildAt(3));
+        assertEquals(1, host.getChildCount());
         assertNotNull(splash.findViewById(R.id.tv_hotspot));
         idleFor(5000);
         assertEquals(1, rec.count("onAdDismiss"));
