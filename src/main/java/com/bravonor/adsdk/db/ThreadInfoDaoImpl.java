@@ -25,12 +25,14 @@ public class ThreadInfoDaoImpl implements ThreadInfoDao {
     @Override
     public synchronized void insertThreadInfo(ThreadInfo threadInfo) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
+        database.acquireReference();
         database.execSQL(
                 "insert into thread_info(thread_id,url,start,end,finished, downing) values(?,?,?,?,?,?)",
                 new Object[]{threadInfo.getId(), threadInfo.getUrl(),
                         threadInfo.getStart(), threadInfo.getEnd(),
                         threadInfo.getFinished(),threadInfo.getDowning() });
-        // The database is closed after every statement and reopened by the next call.
+        // The helper's database is shared by every dao; each call takes its own reference on it,
+        // so its close() releases only that reference and never closes the database under another call.
         database.close();
     }
 
@@ -38,6 +40,7 @@ public class ThreadInfoDaoImpl implements ThreadInfoDao {
     @Override
     public synchronized void deleteThreadInfos(String url) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
+        database.acquireReference();
         database.execSQL("delete from thread_info where url = ?",
                 new Object[] { url });
         database.close();
@@ -50,6 +53,7 @@ public class ThreadInfoDaoImpl implements ThreadInfoDao {
                                               long finished, int downing) {
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
+        database.acquireReference();
         database.execSQL(
                 "update thread_info set finished = ? , downing = ? where url = ? and thread_id = ?",
                 new Object[] { finished,downing, url, thread_id });
@@ -61,17 +65,18 @@ public class ThreadInfoDaoImpl implements ThreadInfoDao {
     public List<ThreadInfo> getThreadInfos(String url) {
         List<ThreadInfo> threadInfoList = new ArrayList<ThreadInfo>();
         SQLiteDatabase database = dbHelper.getReadableDatabase();
+        database.acquireReference();
         Cursor cursor = database.rawQuery(
                 "select * from thread_info where url = ?", new String[] { url });
         while (cursor.moveToNext()) {
             ThreadInfo threadInfo = new ThreadInfo();
             threadInfo.setId(cursor.getInt(cursor.getColumnIndex("thread_id")));
             threadInfo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-            // start and end are read with getInt, so values above Integer.MAX_VALUE would not come
+            // start, end and finished are read with getLong, so values above Integer.MAX_VALUE come
             // back intact.
-            threadInfo.setStart(cursor.getInt(cursor.getColumnIndex("start")));
-            threadInfo.setEnd(cursor.getInt(cursor.getColumnIndex("end")));
-            threadInfo.setFinished(cursor.getInt(cursor.getColumnIndex("finished")));
+            threadInfo.setStart(cursor.getLong(cursor.getColumnIndex("start")));
+            threadInfo.setEnd(cursor.getLong(cursor.getColumnIndex("end")));
+            threadInfo.setFinished(cursor.getLong(cursor.getColumnIndex("finished")));
             threadInfo.setDowning(cursor.getInt(cursor.getColumnIndex("downing")));
             threadInfoList.add(threadInfo);
         }

@@ -41,4 +41,29 @@ public class ThreadInfoDaoImplTest {
         assertTrue(dao.getThreadInfos(url).isEmpty());
         assertEquals(1, dao.getThreadInfos(other).size());
     }
+
+    @Test
+    public void oneDownloadReadsWhileAnotherWritesItsProgress() throws Exception {
+        // Each DownloadTask has its own dao; all share the one helper's database.
+        final ThreadInfoDao writer = new ThreadInfoDaoImpl(RuntimeEnvironment.getApplication());
+        ThreadInfoDao reader = new ThreadInfoDaoImpl(RuntimeEnvironment.getApplication());
+        final String url = "http://127.0.0.1/file/c";
+        writer.insertThreadInfo(new ThreadInfo(0, url, 0, 9999, 0, 1));
+        final Throwable[] failure = new Throwable[1];
+        Thread parts = new Thread(() -> {
+            try {
+                for (int i = 1; i <= 300; i++) {
+                    writer.updateThreadInfo(url, 0, i, 1);
+                }
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        parts.start();
+        while (parts.isAlive()) {
+            assertEquals(1, reader.getThreadInfos(url).size());
+        }
+        parts.join();
+        assertEquals(null, failure[0]);
+    }
 }
