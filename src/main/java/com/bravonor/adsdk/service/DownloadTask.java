@@ -105,13 +105,15 @@ public class DownloadTask {
             }
         }
 
-        // threads is filled while parts are already running; a part that finishes early calls
-        // checkAllFinished against a list that may not yet contain every part.
+        // threads holds every part before the first one runs, so a part that finishes early calls
+        // checkAllFinished against the whole list.
         threads = new ArrayList<DownloadThread>();
         for(ThreadInfo info: threadInfos) {
             DownloadThread downloadThread = new DownloadThread(info);
-            sExecutorService.execute(downloadThread);
             threads.add(downloadThread);
+        }
+        for(DownloadThread downloadThread: threads) {
+            sExecutorService.execute(downloadThread);
         }
     }
 
@@ -145,8 +147,7 @@ public class DownloadTask {
                 randomAccessFile.seek(start);
 
                 int responseCode = connection.getResponseCode();
-                // Only a 206 reply is written. A 200 or any other code leaves done false and the
-                // part is neither marked finished nor failed.
+                // Only a 206 reply is written. A 200 or any other code fails the part.
                 if(responseCode == HttpURLConnection.HTTP_PARTIAL) {
                     inputStream = connection.getInputStream();
                     byte[] buffer = new byte[1024 << 2];
@@ -177,9 +178,11 @@ public class DownloadTask {
                         }
 
 
-                        // Several parts add to the shared totalFinished without any locking, so
-                        // the total can miss updates when they overlap.
-                        totalFinished += (long)length;
+                        // Several parts add to the shared totalFinished, so each adds under the
+                        // task's lock.
+                        synchronized (DownloadTask.this) {
+                            totalFinished += (long)length;
+                        }
 
                         threadInfo.setFinished(threadInfo.getFinished() + length);
 
@@ -206,8 +209,12 @@ public class DownloadTask {
 
                     DownloadService.mIsUpdate = false;
 
-                    done = true;
-                    checkAllFinished();
+                    synchronized (DownloadTask.this) {
+                        done = true;
+                        checkAllFinished();
+                    }
+                } else {
+                    throw new IOException("HTTP " + responseCode);
                 }
             } catch(Exception e) {
                 e.printStackTrace();

@@ -15,7 +15,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import androidx.core.content.FileProvider;
 
@@ -23,6 +25,7 @@ import com.bravonor.adsdk.Utils.download;
 import com.bravonor.adsdk.bean.FileInfo;
 import com.bravonor.adsdk.bean.ThreadInfo;
 import com.bravonor.adsdk.db.ThreadInfoDaoImpl;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +41,11 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import kjserver.KjServer;
 
@@ -125,6 +131,40 @@ public class DownloadServiceTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
         assertEquals("asked", ((FileInfo) started.getSerializableExtra("fileInfo")).getFileName());
+    }
+
+    @Test
+    public void aPartThatFinishesBeforeTheOthersStartDoesNotEndTheDownload() throws Exception {
+        assertEquals(Arrays.asList(6), runParts(fileInfo(14, "early")));
+        assertArrayEquals(expected(new boolean[SIZE]), Files.readAllBytes(new File(DownloadService.DownloadPath, "early.apk").toPath()));
+    }
+
+    @Test
+    public void partsAnsweredWithoutTheirRangeFail() throws Exception {
+        // The stand-in answers this path with a whole 200 reply, whatever the Range.
+        assertEquals(Arrays.asList(7), runParts(new FileInfo(15, server.baseUrl() + "page", "page", SIZE, 0,
+                "com.example.page", "brand", "", "1.0", "", "")));
+    }
+
+    /** Downloads in three parts on a pool that runs each part to its end before taking the next; gives the codes sent. */
+    private List<Integer> runParts(FileInfo fileInfo) {
+        DownloadService.DownloadPath = app.getExternalFilesDir(null).getAbsolutePath();
+        fileInfo.setLength(SIZE);
+        final List<Integer> codes = new ArrayList<>();
+        ExecutorService pool = DownloadTask.sExecutorService;
+        DownloadTask.sExecutorService = MoreExecutors.newDirectExecutorService();
+        try {
+            new DownloadTask(new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    codes.add(msg.what);
+                }
+            }, app, fileInfo, 3).download();
+        } finally {
+            DownloadTask.sExecutorService = pool;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return codes;
     }
 
     private FileInfo fileInfo(int id, String name) {
