@@ -118,7 +118,7 @@ public class ApkDownloader {
 
             String disposition = conn.getHeaderField("Content-Disposition");
 
-            if (disposition != null && disposition.length() >= 1) {
+            if (disposition != null && disposition.contains("filename=")) {
                 fileName = disposition.substring(disposition.indexOf("filename=") + 9);
                 fileName = URLDecoder.decode(fileName, "UTF-8");
                 if (fileName.indexOf("\"") == 0) {
@@ -158,6 +158,8 @@ public class ApkDownloader {
             ToastUtil.show(activity, String.format("开始下载%s", fileName));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(activity, String.format("下载失败%s", urlString));
+            return;
         }
 
         downloadingUrls.put(urlString, urlString);
@@ -168,7 +170,7 @@ public class ApkDownloader {
         // 通知的点击意图为空 Intent
         Intent intent = new Intent();
 
-        PendingIntent pIntent = PendingIntent.getActivity(activity, 0, intent, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         int importance = NotificationManager.IMPORTANCE_LOW;
 
@@ -263,8 +265,9 @@ public class ApkDownloader {
 
         @Override
         public void run() {
+            FileOutputStream output = null;
             try {
-                if (totalSize != -1){
+                if (input != null){
                     // 下载可用，才算上报
                     callMonitorUrls("startdownloadmonitorUrls");
                     apkPath = downloadDir + fileName;
@@ -282,7 +285,7 @@ public class ApkDownloader {
 
                     builder.setContentText(fileName);
 
-                    FileOutputStream output = new FileOutputStream(apkPath);
+                    output = new FileOutputStream(apkPath);
 
                     byte[] buffer = new byte[512];
 
@@ -297,7 +300,9 @@ public class ApkDownloader {
                         }
                         output.write(buffer, 0, temp);
                         count += temp;
-                        progress = (int) (count * 100L / totalSize);
+                        if (totalSize > 0) {
+                            progress = (int) (count * 100L / totalSize);
+                        }
                     }
 
                     // 下载结束，百分比为100
@@ -310,6 +315,17 @@ public class ApkDownloader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // 下载失败：停止进度，放开URL，移除通知，关闭流
+                timer.cancel();
+                downloadingUrls.remove(url);
+                notificationManager.cancel(notification.number);
+                try {
+                    input.close();
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
         }
     }

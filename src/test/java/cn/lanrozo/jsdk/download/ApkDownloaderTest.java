@@ -141,6 +141,34 @@ public class ApkDownloaderTest {
         }
     }
 
+    @Test
+    public void aReplyWithoutLengthIsDownloaded() throws Exception {
+        server.createContext("/chunked/", (HttpExchange ex) -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(APK);
+            }
+        });
+        new ApkDownloader(activity, new JSONObject()).download(base + "chunked/app.apk");
+        awaitInstall(0);
+        assertArrayEquals(APK, Files.readAllBytes(new File(dir, "app.apk").toPath()));
+    }
+
+    @Test
+    public void aFailedRequestLeavesNothingDownloadingAndCanBeRetried() {
+        server.createContext("/missing/", (HttpExchange ex) -> {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        ApkDownloader downloader = new ApkDownloader(activity, new JSONObject());
+        for (String url : Arrays.asList(base + "missing/app.apk", "no url")) {
+            downloader.download(url);
+            downloader.download(url);
+            assertEquals("下载失败" + url, ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(0, notifications().size());
+    }
+
     private Intent awaitInstall(int hits) throws InterruptedException {
         Intent install = null;
         long deadline = System.currentTimeMillis() + 15000;
