@@ -364,7 +364,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
             View videoView = ((KsNativeAd) nativeResponse).getVideoView(context, videoPlayConfig);
             if (videoView != null) {
                 if (videoView.getParent() != null) {
-                    ((ViewGroup) videoView.getParent()).removeAllViews();
+                    ((ViewGroup) videoView.getParent()).removeView(videoView);
                 }
                 kjMediaView.addView(videoView);
 
@@ -476,7 +476,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
 
             if (adView != null) {
                 if (adView.getParent() != null) {
-                    ((ViewGroup) adView.getParent()).removeAllViews();
+                    ((ViewGroup) adView.getParent()).removeView(adView);
                 }
                 kjMediaView.addView(adView);
             }
@@ -622,7 +622,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 }
                 return "";
             } else if ("tt".equals(unionType)) {
-                return ((TTFeedAd) nativeResponse).getImageList().size() > 0 ? ((TTFeedAd) nativeResponse).getImageList().get(0).getImageUrl() : "";
+                return ((TTFeedAd) nativeResponse).getImageList() != null && ((TTFeedAd) nativeResponse).getImageList().size() > 0 ? ((TTFeedAd) nativeResponse).getImageList().get(0).getImageUrl() : "";
             } else if (AdTypeUtils.isKjApiType(unionType)) {
                 return ((AdKjApiData.AdKjApiItemData) nativeResponse).getPicUrl();
             }

@@ -17,6 +17,7 @@ import com.bravonor.adsdk.Interface.KjInterstitialADListener;
 import com.bravonor.adsdk.R;
 import com.bravonor.adsdk.kuaishou.KsNativeInterstitialLoader;
 import com.bravonor.adsdk.loader2.TtInterstitialLoader;
+import com.bravonor.adsdk.nativead.AdmResponse;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bravonor.adsdk.splash2.NativeSingleAdLoader;
@@ -139,6 +140,13 @@ public class NativeElementData3Test {
         final BdNativeInterstitialAd loader = new BdNativeInterstitialAd(activity, listener, stateListener, "bdvideo", "", 1);
         assertShowClickClose("bd", "bdvideo", loader::showBDAd);
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.bravonor_interstitial_media).getVisibility());
+    }
+
+    @Test
+    public void pengTaiAdWithoutIconAssetHasNoIconUrl() {
+        AdmResponse pt = new AdmResponse();
+        pt.setAdm("{\"assets\":[{\"title\":{\"text\":\"t\"}}]}");
+        assertEquals("", new NativeElementData3(activity, pt, "pt").getIconUrl());
     }
 
 }
