@@ -156,6 +156,7 @@ public class SplashActivity extends BaseClass {
 					} catch (Exception je) {
 					}
 				}
+				response.close();
 			}
 
 			@Override

@@ -197,7 +197,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                 // with defaults for missing fields.
                 if ("200".equals(switchData.getCode())) {
                     //平台sdk广告请求
-                    loadPlatformAd(switchData.getSource(), "", switchData.getSpareType(), switchData.getAppID(), switchData.getCodeZoneId(),attempt);
+                    loadPlatformAd(switchData.getSource(), "", switchData.getSpareType() != null ? switchData.getSpareType() : "", switchData.getAppID(), switchData.getCodeZoneId(),attempt);
                 } else {
                     String message = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
                     String code = switchData.getCode() != null ? switchData.getCode() : "0";
@@ -205,6 +205,8 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                     listener.onFailed(message);
                     stateListener.error("switch", message, spare, "", code, attempt);
                 }
+            } else {
+                onReqFailed(type, "返回的数据Gson解析不出");
             }
         }
     }
@@ -242,12 +244,12 @@ public class KjNativeInterstitialAd implements ReqCallBack {
 
 
     private void loadPlatformAd(String plat, String agoType, String spareType, String appId, String zoneId, int attempt) {
-        // adType is set before the null check, so a null source leaves adType null and the later
-        // switch in destroy or showAd would throw on it.
-        adType = plat;
+        // adType is set after the null check, so a null source keeps adType a string for the
+        // switch in destroy and showAd.
         if (plat == null) {
             return;
         }
+        adType = plat;
         switch (plat) {
             case "bd":
                 if (!VersionUtils.hasClass("com.baidu.mobads.sdk.api.InterstitialAd")) {

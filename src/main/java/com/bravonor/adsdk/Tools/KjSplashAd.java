@@ -100,7 +100,7 @@ public class KjSplashAd implements ReqCallBack {
                     uuid = switchData.getUuid();
                 }
                 if ("200".equals(switchData.getCode())) {
-                    loadPlatformAd(switchData.getSource(), "", switchData.getSpareType(), switchData.getAppID(), switchData.getCodeZoneId(), attempt);
+                    loadPlatformAd(switchData.getSource(), "", switchData.getSpareType() != null ? switchData.getSpareType() : "", switchData.getAppID(), switchData.getCodeZoneId(), attempt);
                 } else {
                     String message = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
                     String code = switchData.getCode() != null ? switchData.getCode() : "0";
@@ -108,6 +108,8 @@ public class KjSplashAd implements ReqCallBack {
                     listener.onFailed(message);
                     stateListener.error("switch", message, spare, "", code, attempt);
                 }
+            } else {
+                onReqFailed(type, "返回的数据Gson解析不出");
             }
         }
     }

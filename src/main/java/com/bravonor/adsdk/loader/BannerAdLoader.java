@@ -91,8 +91,8 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
                 // The banner listener is told about failures only when slotId is empty. The state
                 // listener always gets the error.
                 if ("".equals(slotId)) bannerListener.onFailed(errMsg);
-                // No response was parsed for this request, so adData may still hold the previous
-                // response or be null. "0" is the code used when there is none.
+                // adData holds this response when its list was empty, else the previous response
+                // or null. "0" is the code used when there is none.
                 stateListener.error("getAD", errMsg, slotId, adZoneId, adData != null ? adData.getCode() : "0", sceneType);
                 break;
         }
@@ -106,7 +106,11 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
                 // A null parse result is dropped with no callback at all.
                 if (adData == null) return;
                 if ("200".equals(adData.getCode())) {
-                    // Only the first bean is used. An empty list on code "200" throws here.
+                    // Only the first bean is used. An empty or missing list on code "200" is a failure.
+                    if (adData.getBeanList() == null || adData.getBeanList().isEmpty()) {
+                        onReqFailed(type, "ad is null");
+                        return;
+                    }
                     adResponse = (AdResponse) adData.getBeanList().get(0);
                     bannerAd.setAdResponse(adResponse);
                 } else {

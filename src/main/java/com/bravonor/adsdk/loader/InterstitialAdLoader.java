@@ -91,7 +91,11 @@ public class InterstitialAdLoader implements ReqCallBack {
                 adData = new Gson().fromJson(ResponseDecoder.decode(response.toString()), AdData.class);
                 if (adData == null) return;
                 if ("200".equals(adData.getCode())) {
-                    // Only the first bean is used. An empty list on code "200" throws here.
+                    // Only the first bean is used. An empty or missing list on code "200" is a failure.
+                    if (adData.getBeanList() == null || adData.getBeanList().isEmpty()) {
+                        onReqFailed(type, "ad is null");
+                        return;
+                    }
                     adResponse = (AdResponse) adData.getBeanList().get(0);
                     if (listener != null) interstitialView = new interstitial(activity, listener, stateListener, posId, adZoneId, slotType, adResponse, sceneType, confirmAgain);
                     // At most one listener is set, so only one of these two lines builds the view.

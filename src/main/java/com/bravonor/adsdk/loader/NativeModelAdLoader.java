@@ -80,10 +80,10 @@ public class NativeModelAdLoader implements ReqCallBack {
                 if (nativeData == null) return;
                 if ("200".equals(nativeData.getCode())) {
                     // An empty list reports "ad is null", then falls through, and reqSuccess is
-                    // still called with an empty list. Here the ad zone is sent as "".
+                    // still called with an empty list.
                     if (nativeData.getBeanList().isEmpty()) {
                         if ("".equals(slot)) modelListener.reqError("ad is null");
-                        listener.error("getAD", "ad is null", slot, "", "", sceneType);
+                        listener.error("getAD", "ad is null", slot, adZoneId, "", sceneType);
                     }
                     for (NativeElementData nativeResponse : nativeData.getBeanList()) {
                         BravonorNativeModelView modelView = new BravonorNativeModelView(context, nativeResponse, slot, sceneType, modelListener);

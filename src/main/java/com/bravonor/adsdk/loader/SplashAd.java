@@ -132,7 +132,7 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
 
     //构建广告view
     public void buildSplashView() {
-        if (adData == null) {
+        if (adData == null || adData.getBeanList() == null || adData.getBeanList().isEmpty()) {
             // Every failure path decrements collectionNum exactly once; success paths never touch
             // it, so a second failure callback for the same ad would count twice.
             GlobalConstants.collectionNum--;
@@ -204,9 +204,9 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
                 }
                 adContainer.addView(shakeLayout);
                 shakeDetector = new ShakeDetector(activity);
-                // The detector is started here, before the ad is shown; pauseShake and showAd then
-                // stop and start it again.
-                AdUtils.startShake(shakeDetector);
+                // The detector is handed to AdUtils here but started only when showAd shows the ad;
+                // pauseShake stops it.
+                AdUtils.setShakeDetector(shakeDetector);
                 shakeDetector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
                     @Override
                     public void onShake() {
@@ -235,8 +235,7 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
         // skipView is passed in from outside and may still sit in a previous container, so it is
         // detached before reuse.
         if (skipView.getParent() != null) {
-            ViewGroup viewGroup = (ViewGroup) skipView.getParent();
-            viewGroup.removeAllViews();
+            ((ViewGroup) skipView.getParent()).removeView(skipView);
         }
         adContainer.addView(skipView);
 
@@ -317,6 +316,8 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
                     stateListener.error("getAD", errorMsg, adPosition, posId, code, adIndex);
                 }
 
+            } else {
+                buildSplashView();
             }
 
         }
@@ -359,8 +360,8 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
             stateListener.click("kj", posId, "splash", adData.getBeanList().get(0).getAdId());
         }
         splashListener.onAdDismiss();
-        // Only the first entry of the bean list is used; an empty list throws here and in
-        // loadImage and showAd.
+        // Only the first entry of the bean list is used; buildSplashView lets no empty list
+        // through to here, loadImage or showAd.
         AdResponse adResponse = adData.getBeanList().get(0);
         // "1" means a download ad; one without a target package does nothing beyond the dismiss
         // above.

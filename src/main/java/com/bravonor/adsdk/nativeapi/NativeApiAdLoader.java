@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.bravonor.adsdk.Interface.KjApiListener;
 import com.bravonor.adsdk.Interface.KjApiNativeListener;
 import com.bravonor.adsdk.Interface.NativeAdListener2;
@@ -67,9 +68,14 @@ public class NativeApiAdLoader implements ReqCallBack<String> {
     public void onReqSuccess(int requestType, String response) {
         // Only request type 13 is handled here; results for any other type are ignored.
         if (requestType == 13) {
-            // The raw response is decoded before parsing; a null parse result is reported with
+            // The raw response is decoded before parsing; a null or failed parse is reported with
             // code "0".
-            AdKjApiData mAdKjApiData = new Gson().fromJson(ResponseDecoder.decode(response), AdKjApiData.class);
+            AdKjApiData mAdKjApiData;
+            try {
+                mAdKjApiData = new Gson().fromJson(ResponseDecoder.decode(response), AdKjApiData.class);
+            } catch (JsonSyntaxException e) {
+                mAdKjApiData = null;
+            }
             if (mAdKjApiData != null) {
                 // Only code "200" counts as success; the seat it carries is used in every "i_" +
                 // seat tag sent later.
@@ -182,8 +188,8 @@ public class NativeApiAdLoader implements ReqCallBack<String> {
             nativeListener.click("i_" + seat,Integer.parseInt(currentItem.getAdId()),"","",slotId,"xxl",nativeElement.getNative_uuid());
             if (currentItem.getClickNoticeUrls() != null && currentItem.getClickNoticeUrls().length > 0) {
                 // When the flag is "1", each click notice URL is rewritten through ConfigReader
-                // before sending; a null flag here throws.
-                if (currentItem.getIsClickDefine().equals("1")) {
+                // before sending; a missing flag counts as not "1".
+                if ("1".equals(currentItem.getIsClickDefine())) {
                     String[] clickUrls = new String[currentItem.getClickNoticeUrls().length];
                     for (int i = 0; i < currentItem.getClickNoticeUrls().length; i++) {
                         clickUrls[i] = ConfigReader.resolveClickUrl(currentItem.getClickNoticeUrls()[i]);

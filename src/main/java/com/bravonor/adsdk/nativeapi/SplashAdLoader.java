@@ -18,6 +18,7 @@ import com.bum.glide.Glide;
 import com.bum.glide.request.target.SimpleTarget;
 import com.bum.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Interface.KjApiListener;
 import com.bravonor.adsdk.Interface.KjSplashAdListener;
@@ -209,7 +210,12 @@ public class SplashAdLoader implements ReqCallBack<String> {
                 return;
             }
 
-            AdKjApiData data =  new Gson().fromJson(ResponseDecoder.decode(result), AdKjApiData.class);
+            AdKjApiData data;
+            try {
+                data =  new Gson().fromJson(ResponseDecoder.decode(result), AdKjApiData.class);
+            } catch (JsonSyntaxException e) {
+                data = null;
+            }
             if (data != null) {
                 // Only the code "200" counts as success. seat is stored before the success
                 // callback because later reports are tagged "i_" + seat. If an error comes first,
@@ -225,7 +231,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                     apiListener.onAdErrorApi(errorCode, errorMsg);
                 }
             } else {
-                // Gson解析返回null
+                // Gson解析返回null或解析失败
                 apiListener.onAdErrorApi("0", "返回的数据Gson解析不出");
             }
         }
@@ -473,7 +479,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                         if (closeView != null) {
                             // 只有在 parent 仍然有效时才移除
                             if (closeView.getParent() != null) {
-                                ((ViewGroup) closeView.getParent()).removeAllViews();
+                                ((ViewGroup) closeView.getParent()).removeView(closeView);
                             }
                             adContainer.addView(closeView);
                             AdUtils.startCountdown(5, splashListener, activity, closeView);
@@ -557,10 +563,10 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
             // 上报点击监测链接
             if (adItem.getClickNoticeUrls() != null && adItem.getClickNoticeUrls().length > 0) {
-                // getIsClickDefine() is only read when click URLs exist. Its value must be
-                // non-null here. With "1", each URL goes through ConfigReader.resolveClickUrl before
+                // getIsClickDefine() is only read when click URLs exist; a missing value counts as
+                // not "1". With "1", each URL goes through ConfigReader.resolveClickUrl before
                 // sending.
-                if (adItem.getIsClickDefine().equals("1")) {
+                if ("1".equals(adItem.getIsClickDefine())) {
                     String[] strings=new String[adItem.getClickNoticeUrls().length];
                     for (int i = 0; i < adItem.getClickNoticeUrls().length; i++) {
                         strings[i] = ConfigReader.resolveClickUrl(adItem.getClickNoticeUrls()[i]);

@@ -209,7 +209,7 @@ public class SplashAd implements ReqCallBack, RequestListener {
 
 
         if(skipView.getParent()!=null){
-            ((ViewGroup)skipView.getParent()).removeAllViews();
+            ((ViewGroup) skipView.getParent()).removeView(skipView);
         }
         //设置广告跳过布局
         if ("0".equals(adResponse.getAdJump())) {
@@ -366,6 +366,7 @@ public class SplashAd implements ReqCallBack, RequestListener {
                 System.out.println("interaction=。。。。"+conversionType);
                 //交互类型为3时直接取消展示
                 if(conversionType==3){
+                    onReqFailed(type, "交互类型为3,不展示");
                     return;
                 }
                 if (conversionType == 2) {
@@ -407,11 +408,11 @@ public class SplashAd implements ReqCallBack, RequestListener {
             } else {
                 // With no "full" creative, the body is read as an error in the form
                 // "code:message", with part 0 reported as the code and part 1 as the text; a
-                // message without a colon would throw on msgs[1].
+                // missing message or one without a colon is reported whole with code "0".
                 AdJhErrorBean errorBean = gson.fromJson(response.toString(), AdJhErrorBean.class);
                 if (errorBean != null) {
-                    String msg = errorBean.getErrorMsg();
-                    String[] msgs = msg.split(":");
+                    String msg = errorBean.getErrorMsg() != null ? errorBean.getErrorMsg() : "未知错误";
+                    String[] msgs = msg.contains(":") ? msg.split(":", -1) : new String[]{"0", msg};
                     if ("".equals(spareType)) {
                         listener.onFailed(msgs[1]);
                     }

@@ -33,6 +33,7 @@ public class BannerAd extends RelativeLayout implements RequestListener {
     private int loadStatus = 0;//加载状态
     private String positionId,sceneId;
     private int requestType;
+    private ViewTreeObserver.OnPreDrawListener exposureListener;
 
     public BannerAd(Activity context, String positionId, String sceneId, BannerAdListener bannerListener, int requestType) {
         super(context);
@@ -104,8 +105,9 @@ public class BannerAd extends RelativeLayout implements RequestListener {
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         bannerListener.onAdReady();
         // Exposure waits for a pre-draw pass, because only then do layout and the visible rect
-        // reflect what is on screen. Each successful load adds its own listener.
-        getViewTreeObserver().addOnPreDrawListener(
+        // reflect what is on screen. Each successful load replaces the previous load's listener.
+        getViewTreeObserver().removeOnPreDrawListener(exposureListener);
+        getViewTreeObserver().addOnPreDrawListener(exposureListener =
                 new ViewTreeObserver.OnPreDrawListener() {
                     // Removing itself after the first qualifying pass means onAdShow and show fire
                     // once per listener. The listener keeps checking on every draw until the

@@ -10,6 +10,7 @@ import com.bravonor.adsdk.Interface.KjInterstitialADListener;
 import com.bravonor.adsdk.Interface.KjSplashAdListener;
 import com.bravonor.adsdk.center.AdCenter;
 import com.bravonor.adsdk.global.GlobalConstants;
+import com.bravonor.adsdk.loader.KjServerTestBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +122,23 @@ public class KjEntryPointsTest {
         spare.showAd();
         await(() -> calls.contains("show") && reported("show", "\"adType\":\"kj\""));
         assertTrue(reported("exception", "\"attempt\":1"));
+    }
+
+    /** With no spareType in the config, a failing source tells the caller, and the ad can be shown and loaded again. */
+    @Test
+    public void failingSourceWithoutSpareTypeTellsTheCaller() throws Exception {
+        server.stop();
+        server = new KjServer(KjServerTestBase.settingsWith("switch",
+                "{'tx_no_spare_type': {'code': '200', 'msg': 'ok', 'uuid': '', 'source': 'tx', 'appID': 'tx_app', 'codeZoneId': ''}}"));
+        server.start(0);
+        GlobalConstants.HOSTNAME = server.baseUrl();
+        KjNativeInterstitialAd ad = new KjNativeInterstitialAd(activity, "tx_no_spare_type", interstitialListener());
+        ad.loadAd();
+        await(() -> calls.stream().anyMatch(c -> c.startsWith("failed:")));
+        ad.showAd();
+        ad.loadAd();
+        new KjSplashAd(activity, "tx_no_spare_type", new RelativeLayout(activity), splashListener()).loadAndShowAd();
+        await(() -> calls.stream().filter(c -> c.startsWith("failed:")).count() == 3);
     }
 
     @Test

@@ -35,4 +35,24 @@ public class BannerAdLoaderTest extends KjServerTestBase {
         assertEquals(Arrays.asList("onAdClick", "click kj kj_zone_1 banner 1001"), events);
         assertEquals("/landing/kj_1001", openedPage());
     }
+
+    /** An empty ad list is a failure; an ad loaded twice before the banner is in view is exposed once. */
+    @Test
+    public void emptyListFailsAndARepeatedLoadIsExposedOnce() throws Exception {
+        serve("kj", KJ_EMPTY);
+        new BannerAdLoader(activity, "kj_empty", "", rec(BannerAdListener.class), rec(AdStateListener.class), 1, 0);
+        awaitEvent("error getAD ad is null  kj_empty 200 1");
+        assertEquals(Arrays.asList("AdView", "onFailed ad is null", "error getAD ad is null  kj_empty 200 1"), events);
+
+        events.clear();
+        new BannerAdLoader(activity, "kj_zone_1", "", rec(BannerAdListener.class), rec(AdStateListener.class), 1, 0);
+        BannerAd banner = (BannerAd) args.get("AdView")[0];
+        awaitEvent("onAdReady");
+        banner.loadPic();
+        await(() -> events.stream().filter("onAdReady"::equals).count() == 2);
+        container.addView(banner);
+        awaitEvent("onAdShow");
+        idle();
+        assertEquals(1, events.stream().filter("onAdShow"::equals).count());
+    }
 }

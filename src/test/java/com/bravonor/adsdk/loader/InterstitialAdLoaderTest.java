@@ -48,4 +48,13 @@ public class InterstitialAdLoaderTest extends KjServerTestBase {
                 "onAdShow", "show kj kj_zone_1 inScreen 1001", "onAdClick", "click kj kj_zone_1 inScreen 1001", "onAdDismiss"), events);
         assertEquals("/landing/kj_1001", openedPage());
     }
+
+    /** An empty ad list on code 200 is a load failure. */
+    @Test
+    public void emptyListIsALoadFailure() throws Exception {
+        serve("kj", KJ_EMPTY);
+        new InterstitialAdLoader(activity, "kj_empty", rec(KjInterstitialADListener.class), rec(AdStateListener.class), "inScreen", "", 1, 0);
+        awaitEvent("error getAD ad is null  kj_empty 200 1");
+        assertEquals(Arrays.asList("onFailed ad is null", "error getAD ad is null  kj_empty 200 1"), events);
+    }
 }

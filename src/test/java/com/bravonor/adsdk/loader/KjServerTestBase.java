@@ -19,7 +19,12 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +32,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import kjserver.KjServer;
 
@@ -59,6 +68,34 @@ public abstract class KjServerTestBase {
         container = new FrameLayout(activity);
         activity.setContentView(container);
         idle();
+    }
+
+    /** A KJ own-ad zone answering code 200 with an empty ad list. */
+    protected static final String KJ_EMPTY = "{'kj_empty': {'code': '200', 'msg': 'ok', 'beanList': []}}";
+
+    /** An API ad whose click notice URLs come without the click-define flag. */
+    protected static final String API_NO_FLAG = "{'api_noflag': {'code': '200', 'msg': 'ok', 'id': '3009', 'seat': '1', 'adms': [{'adId': '3009',"
+            + " 'picUrl': '{base}img/api_3009.png', 'clickUrl': '{base}landing/api_3009', 'method': 'GET', 'clickNoticeUrls': ['{base}notice/api/click?id=3009']}]}}";
+
+    /** Restarts the server on settings.json with the entries (JSON, single quotes allowed) added to section. */
+    protected void serve(String section, String entries) throws Exception {
+        server.stop();
+        server = new KjServer(settingsWith(section, entries));
+        server.start(0);
+        GlobalConstants.HOSTNAME = server.baseUrl();
+        GlobalConstants.HOSTNAME_JH = server.baseUrl() + "jh";
+    }
+
+    /** A temporary copy of stubs/kjserver/settings.json with the entries added to section. */
+    public static File settingsWith(String section, String entries) throws IOException {
+        JsonObject settings = JsonParser.parseReader(Files.newBufferedReader(Paths.get("stubs/kjserver/settings.json"))).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(entries).getAsJsonObject().entrySet()) {
+            settings.getAsJsonObject(section).add(entry.getKey(), entry.getValue());
+        }
+        File file = File.createTempFile("settings", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), settings.toString().getBytes(StandardCharsets.UTF_8));
+        return file;
     }
 
     @After

@@ -1,11 +1,18 @@
 package com.bravonor.adsdk.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Interface.KjSplashAdListener;
@@ -17,6 +24,8 @@ import com.bravonor.adsdk.view.roundView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.Arrays;
 
@@ -80,5 +89,38 @@ public class SplashAdTest extends KjServerTestBase {
         splash("kj_error", "", 0, 0);
         awaitEvent("error getAD no fill  kj_error 500 1");
         assertEquals(Arrays.asList("error getAD no fill tt kj_error 500 1", "onFailed no fill", "error getAD no fill  kj_error 500 1"), events);
+    }
+
+    /** A skip view taken from the host's layout leaves its sibling there. */
+    @Test
+    public void hostSkipViewLeavesItsSibling() throws Exception {
+        splash("kj_zone_1", "", 0, 0);
+        FrameLayout host = new FrameLayout(activity);
+        View sibling = new View(activity);
+        host.addView(sibling);
+        host.addView(skipView);
+        awaitEvent("onAdShow");
+        assertEquals(1, host.getChildCount());
+        assertEquals(sibling, host.getChildAt(0));
+    }
+
+    /** A shake while the image fails to load opens nothing; an empty ad list is a failure. */
+    @Test
+    public void shakeBeforeShowAndEmptyListEndInOnFailed() throws Exception {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        serve("kj", "{'kj_nopic': {'code': '200', 'msg': 'ok', 'beanList': [{'adId': 1003, 'picUrl': '', 'clickUrl': '{base}landing/kj_1003'}]}, "
+                + KJ_EMPTY.substring(1));
+        splash("kj_nopic", "", 0, 1);
+        await(() -> events.stream().anyMatch(e -> e.startsWith("error kj")));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{30, 0, 0}).build());
+        idle();
+        assertFalse(events.toString(), events.contains("onAdDismiss"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        events.clear();
+        splash("kj_empty", "", 0, 0);
+        awaitEvent("onFailed 未匹配到合适广告,请稍后重试");
     }
 }

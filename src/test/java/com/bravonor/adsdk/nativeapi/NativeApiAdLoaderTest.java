@@ -48,6 +48,27 @@ public class NativeApiAdLoaderTest extends KjServerTestBase {
         awaitReceived("notice /notice/api/click?id=3001");
     }
 
+    /** A click on an item whose click notices come without the click-define flag sends them and opens the page. */
+    @Test
+    public void clickWithoutClickDefineFlagOpensThePage() throws Exception {
+        serve("api", API_NO_FLAG);
+        new NativeApiAdLoader(activity, rec(NativeAdListener2.class), rec(NativeListener.class), "api_noflag", "api_slot", "i_1", 1, "", 1, 0);
+        awaitEvent("reqSuccess");
+        KjNativeAdContainer view = bind((NativeElementData2) ((List<?>) args.get("reqSuccess")[0]).get(0));
+        idle();
+        view.performClick();
+        assertEquals("/landing/api_3009", openedPage());
+        awaitReceived("notice /notice/api/click?id=3009");
+    }
+
+    /** An answer that is not a JSON object is a load error. */
+    @Test
+    public void answerThatIsNotJsonIsALoadError() throws Exception {
+        serve("api", "{'api_bad': 'not json'}");
+        new NativeApiAdLoader(activity, rec(NativeAdListener2.class), rec(NativeListener.class), "api_bad", "api_slot", "i_1", 1, "", 1, 0);
+        awaitEvent("reqError 0:返回的数据Gson解析出错");
+    }
+
     private KjNativeAdContainer bind(NativeElementData2 ad) {
         KjNativeAdContainer adView = new KjNativeAdContainer(activity);
         container.addView(adView);

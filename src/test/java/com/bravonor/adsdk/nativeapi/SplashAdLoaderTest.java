@@ -43,4 +43,29 @@ public class SplashAdLoaderTest extends KjServerTestBase {
         assertEquals("/landing/api_3001", openedPage());
         awaitReceived("notice /notice/api/click?id=3001");
     }
+
+    /** A close view beside the container leaves the container in place; a click without the click-define flag opens the page. */
+    @Test
+    public void closeViewBesideTheContainerAndClickWithoutFlag() throws Exception {
+        serve("api", API_NO_FLAG);
+        roundView closeView = new roundView(activity);
+        ViewGroup screen = (ViewGroup) container.getParent();
+        screen.addView(closeView);
+        new SplashAdLoader(activity, container, closeView, rec(AdStateListener.class), rec(KjSplashAdListener.class),
+                "api_noflag", "api_placement", "", "", 3, 0, 0, 0, 0);
+        awaitEvent("onAdShow");
+        assertEquals(screen, container.getParent());
+        container.performClick();
+        assertEquals("/landing/api_3009", openedPage());
+    }
+
+    /** An answer that is not a JSON object is a load error. */
+    @Test
+    public void answerThatIsNotJsonIsALoadError() throws Exception {
+        serve("api", "{'api_bad': 'not json'}");
+        new SplashAdLoader(activity, container, null, rec(AdStateListener.class), rec(KjSplashAdListener.class),
+                "api_bad", "api_placement", "", "", 3, 0, 0, 0, 0);
+        awaitEvent("error i_ 返回的数据Gson解析不出  api_placement 0 3");
+        assertEquals(Arrays.asList("onFailed 返回的数据Gson解析不出", "error i_ 返回的数据Gson解析不出  api_placement 0 3"), events);
+    }
 }

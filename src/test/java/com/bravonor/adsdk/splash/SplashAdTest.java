@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Interface.KjSplashAdListener;
@@ -73,5 +75,33 @@ public class SplashAdTest extends KjServerTestBase {
         splash("jh_error", "");
         awaitEvent("error cue no ad  jh_error 40001 2");
         assertEquals(Arrays.asList("error cue no ad tt jh_error 40001 2", "onFailed no ad", "error cue no ad  jh_error 40001 2"), events);
+    }
+
+    /** An error without "code:", one without a message, and an ad of interaction 3 (not shown) each end in onFailed. */
+    @Test
+    public void plainOrMissingErrorAndInteraction3EndInOnFailed() throws Exception {
+        serve("jh", "{'jh_plain': {'errorMsg': 'no ad'}, 'jh_none': {}, 'jh_i3': {'full': {'adid': 5003, 'interaction': 3, 'imgSrc': '{base}img/jh_5003.png'}}}");
+        splash("jh_plain", "");
+        awaitEvent("error cue no ad  jh_plain 0 2");
+        splash("jh_none", "");
+        awaitEvent("error cue 未知错误  jh_none 0 2");
+        splash("jh_i3", "");
+        awaitEvent("error cue 交互类型为3,不展示    2");
+        assertEquals(Arrays.asList("onFailed no ad", "error cue no ad  jh_plain 0 2", "onFailed 未知错误", "error cue 未知错误  jh_none 0 2",
+                "onFailed 交互类型为3,不展示", "error cue 交互类型为3,不展示    2"), events);
+    }
+
+    /** A skip view taken from the host's layout leaves its sibling there. */
+    @Test
+    public void hostSkipViewLeavesItsSibling() throws Exception {
+        roundView skipView = new roundView(activity);
+        FrameLayout host = new FrameLayout(activity);
+        View sibling = new View(activity);
+        host.addView(sibling);
+        host.addView(skipView);
+        new SplashAd(activity, container, "cue_code", "jh_slot", rec(AdStateListener.class), rec(KjSplashAdListener.class), skipView, "", 2, 0);
+        awaitEvent("onAdShow");
+        assertEquals(1, host.getChildCount());
+        assertEquals(sibling, host.getChildAt(0));
     }
 }
