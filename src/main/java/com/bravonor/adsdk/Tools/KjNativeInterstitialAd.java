@@ -193,15 +193,15 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                 }
 
 
+                String spare = switchData.getSpareType() != null ? switchData.getSpareType() : "";
                 // Only code "200" leads to a platform load; any other code is passed to the caller
                 // with defaults for missing fields.
                 if ("200".equals(switchData.getCode())) {
                     //平台sdk广告请求
-                    loadPlatformAd(switchData.getSource(), "", switchData.getSpareType() != null ? switchData.getSpareType() : "", switchData.getAppID(), switchData.getCodeZoneId(),attempt);
+                    loadPlatformAd(switchData.getSource(), "", spare, switchData.getAppID(), switchData.getCodeZoneId(),attempt);
                 } else {
                     String message = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
                     String code = switchData.getCode() != null ? switchData.getCode() : "0";
-                    String spare = switchData.getSpareType() != null ? switchData.getSpareType() : "";
                     listener.onFailed(message);
                     stateListener.error("switch", message, spare, "", code, attempt);
                 }

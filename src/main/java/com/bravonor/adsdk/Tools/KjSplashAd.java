@@ -99,12 +99,12 @@ public class KjSplashAd implements ReqCallBack {
                 } else {
                     uuid = switchData.getUuid();
                 }
+                String spare = switchData.getSpareType() != null ? switchData.getSpareType() : "";
                 if ("200".equals(switchData.getCode())) {
-                    loadPlatformAd(switchData.getSource(), "", switchData.getSpareType() != null ? switchData.getSpareType() : "", switchData.getAppID(), switchData.getCodeZoneId(), attempt);
+                    loadPlatformAd(switchData.getSource(), "", spare, switchData.getAppID(), switchData.getCodeZoneId(), attempt);
                 } else {
                     String message = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
                     String code = switchData.getCode() != null ? switchData.getCode() : "0";
-                    String spare = switchData.getSpareType() != null ? switchData.getSpareType() : "";
                     listener.onFailed(message);
                     stateListener.error("switch", message, spare, "", code, attempt);
                 }

@@ -127,14 +127,6 @@ public class AdUtils {
         shakeDetector = detector;
     }
 
-    /**
-     * 交给 AdUtils 并开始检测
-     */
-    public static void startShake(ShakeDetector detector) {
-        setShakeDetector(detector);
-        detector.start();
-    }
-
     private static void stopShake() {
         if (shakeDetector != null) {
             shakeDetector.stop();
