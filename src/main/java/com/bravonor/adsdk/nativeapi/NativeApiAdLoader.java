@@ -70,29 +70,29 @@ public class NativeApiAdLoader implements ReqCallBack<String> {
         if (requestType == 13) {
             // The raw response is decoded before parsing; a null or failed parse is reported with
             // code "0".
-            AdKjApiData mAdKjApiData;
+            AdKjApiData data;
             try {
-                mAdKjApiData = new Gson().fromJson(ResponseDecoder.decode(response), AdKjApiData.class);
+                data = new Gson().fromJson(ResponseDecoder.decode(response), AdKjApiData.class);
             } catch (JsonSyntaxException e) {
-                mAdKjApiData = null;
+                data = null;
             }
-            if (mAdKjApiData != null) {
+            if (data != null) {
                 // Only code "200" counts as success; the seat it carries is used in every "i_" +
                 // seat tag sent later.
-                if ("200".equals(mAdKjApiData.getCode())) {
-                    seat = mAdKjApiData.getSeat();
-                    apiListener.onAdLoadSucessApi(mAdKjApiData);
+                if ("200".equals(data.getCode())) {
+                    seat = data.getSeat();
+                    apiListener.onAdLoadSucessApi(data);
                 } else {
                     // These defaults apply when the server omits the code or message.
                     String code = "0";
-                    String msgStr = "未知错误";
-                    if (mAdKjApiData.getCode() != null) {
-                        code = mAdKjApiData.getCode() + "";
+                    String msg = "未知错误";
+                    if (data.getCode() != null) {
+                        code = data.getCode() + "";
                     }
-                    if (mAdKjApiData.getMsg() != null) {
-                        msgStr = mAdKjApiData.getMsg() + "";
+                    if (data.getMsg() != null) {
+                        msg = data.getMsg() + "";
                     }
-                    apiListener.onAdErrorApi(code, msgStr);
+                    apiListener.onAdErrorApi(code, msg);
                 }
             } else {
                 apiListener.onAdErrorApi("0", "返回的数据Gson解析出错");
@@ -112,18 +112,18 @@ public class NativeApiAdLoader implements ReqCallBack<String> {
         @Override
         public void onAdLoadSucessApi(AdKjApiData bean) {
             apiData = bean;
-            List<AdKjApiData.AdKjApiItemData> list = apiData.getAdms();
-            List<NativeElementData2> listResult;
-            if (list != null && list.size() > 0) {
-                listResult = new ArrayList<>();
+            List<AdKjApiData.AdKjApiItemData> adms = apiData.getAdms();
+            List<NativeElementData2> elements;
+            if (adms != null && adms.size() > 0) {
+                elements = new ArrayList<>();
                 if (itemList != null && itemList.size() > 0)
                     itemList.clear();
                 // Keeps at most adCount items; for example, 5 returned with adCount 3 keeps the
                 // first 3.
-                if (adCount < list.size()) {
-                    itemList = list.subList(0, adCount);
+                if (adCount < adms.size()) {
+                    itemList = adms.subList(0, adCount);
                 } else {
-                    itemList = list;
+                    itemList = adms;
                 }
                 for (int i = 0; i < itemList.size(); i++) {
                     // Produces a 32-character id with the dashes removed, unique per element.
@@ -149,10 +149,10 @@ public class NativeApiAdLoader implements ReqCallBack<String> {
                                 apiListener.onAdShowApi(null, data);
                             }
                         });
-                        listResult.add(nativeElement);
+                        elements.add(nativeElement);
                     }
                 }
-                adListener.reqSuccess(listResult);
+                adListener.reqSuccess(elements);
             } else {
                 // A null or empty ad list is reported as an error with an empty code.
                 reportError("", "暂无广告数据");
