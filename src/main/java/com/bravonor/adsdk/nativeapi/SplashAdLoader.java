@@ -148,13 +148,13 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
     /**
      * int bottomMargin:底部间距。
-     * hotspotPaddingA：热区左右边距之一
-     * hotspotPaddingB：和hotspotPaddingA一样
+     * hotspotLeftMargin：热区左边距
+     * hotspotRightMargin：热区右边距
      * hotspotHeight：热区 高度
      */
     int bottomMargin = 55;
-    int hotspotPaddingA = 30;
-    int hotspotPaddingB = 30;
+    int hotspotLeftMargin = 30;
+    int hotspotRightMargin = 30;
     int hotspotHeight = 60;
     /**
      * 请求开屏广告
@@ -204,15 +204,15 @@ public class SplashAdLoader implements ReqCallBack<String> {
     }
 
     @Override
-    public void onReqSuccess(int typ, String result) {
-        if (typ == 13) {
+    public void onReqSuccess(int requestType, String response) {
+        if (requestType == 13) {
             if (isActivityInvalid()) {
                 return;
             }
 
             AdKjApiData data;
             try {
-                data =  new Gson().fromJson(ResponseDecoder.decode(result), AdKjApiData.class);
+                data =  new Gson().fromJson(ResponseDecoder.decode(response), AdKjApiData.class);
             } catch (JsonSyntaxException e) {
                 data = null;
             }
@@ -264,8 +264,8 @@ public class SplashAdLoader implements ReqCallBack<String> {
     }
 
     @Override
-    public void onReqFailed(int typ, String msg) {
-        if (typ == 13) {
+    public void onReqFailed(int requestType, String msg) {
+        if (requestType == 13) {
             if (apiListener != null) {
                 apiListener.onAdTimeoutApi(msg);
             }
@@ -274,11 +274,11 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
     public KjApiListener apiListener = new KjApiListener() {
         @Override
-        public void onAdLoadSucessApi(AdKjApiData AdKjApiData) {
+        public void onAdLoadSucessApi(AdKjApiData data) {
             if (isActivityInvalid()) {
                 return;
             }
-            SplashAdLoader.this.adData = AdKjApiData;
+            SplashAdLoader.this.adData = data;
             // Only the first entry of getAdms() is used. A null or empty list, or a null first
             // entry, goes to onLoadError.
             if (SplashAdLoader.this.adData.getAdms() != null && SplashAdLoader.this.adData.getAdms().size() > 0 && SplashAdLoader.this.adData.getAdms().get(0) != null) {
@@ -320,8 +320,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
             // A fresh layout replaces the one built in requestAd. Its width is
             // GlobalConstants.Width and its height fills the parent.
             adContainer=new RelativeLayout(activity);
-            RelativeLayout.LayoutParams paramsOne=new RelativeLayout.LayoutParams(GlobalConstants.Width,RelativeLayout.LayoutParams.MATCH_PARENT);
-            adContainer.setLayoutParams(paramsOne);
+            adContainer.setLayoutParams(new RelativeLayout.LayoutParams(GlobalConstants.Width,RelativeLayout.LayoutParams.MATCH_PARENT));
             if (adContainer.getParent()!=null){
                 ((ViewGroup)adContainer.getParent()).removeAllViews();
             }
@@ -357,47 +356,47 @@ public class SplashAdLoader implements ReqCallBack<String> {
                          * 联盟logo
                          */
                         if (!TextUtils.isEmpty(adItem.getAlliedLogo())) {
-                            RelativeLayout.LayoutParams mixImgParams=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10, activity.getResources().getDisplayMetrics()),(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10, activity.getResources().getDisplayMetrics()));
-                            mixImgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                            mixImgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                            mixImgParams.setMargins(0,0,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,12, activity.getResources().getDisplayMetrics()),(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,12, activity.getResources().getDisplayMetrics()));
-                            ImageView mixImg = new ImageView(activity);
-                            Glide.with(activity).load(adItem.getAlliedLogo()).into(mixImg);
-                            mixImg.setLayoutParams(mixImgParams);
-                            if (mixImg.getParent()!=null){
-                                ((ViewGroup)mixImg.getParent()).removeAllViews();
+                            RelativeLayout.LayoutParams alliedLogoParams=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10, activity.getResources().getDisplayMetrics()),(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10, activity.getResources().getDisplayMetrics()));
+                            alliedLogoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                            alliedLogoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                            alliedLogoParams.setMargins(0,0,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,12, activity.getResources().getDisplayMetrics()),(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,12, activity.getResources().getDisplayMetrics()));
+                            ImageView alliedLogoView = new ImageView(activity);
+                            Glide.with(activity).load(adItem.getAlliedLogo()).into(alliedLogoView);
+                            alliedLogoView.setLayoutParams(alliedLogoParams);
+                            if (alliedLogoView.getParent()!=null){
+                                ((ViewGroup)alliedLogoView.getParent()).removeAllViews();
                             }
-                            adContainer.addView(mixImg);
+                            adContainer.addView(alliedLogoView);
                         }
 
                         /**
                          * SDK logo
                          */
-                        RelativeLayout.LayoutParams akLogoParams=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10, activity.getResources().getDisplayMetrics()),(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10, activity.getResources().getDisplayMetrics()));
-                        akLogoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        akLogoParams.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,12, activity.getResources().getDisplayMetrics()),0,0,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,12, activity.getResources().getDisplayMetrics()));
-                        ImageView akLog = new ImageView(activity);
-                        akLog.setImageDrawable(activity.getResources().getDrawable(R.drawable.bravonor_sdk_logo));
-                        akLog.setLayoutParams(akLogoParams);
-                        if (akLog.getParent()!=null){
-                            ((ViewGroup)akLog.getParent()).removeAllViews();
+                        RelativeLayout.LayoutParams sdkLogoParams=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10, activity.getResources().getDisplayMetrics()),(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10, activity.getResources().getDisplayMetrics()));
+                        sdkLogoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        sdkLogoParams.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,12, activity.getResources().getDisplayMetrics()),0,0,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,12, activity.getResources().getDisplayMetrics()));
+                        ImageView sdkLogoView = new ImageView(activity);
+                        sdkLogoView.setImageDrawable(activity.getResources().getDrawable(R.drawable.bravonor_sdk_logo));
+                        sdkLogoView.setLayoutParams(sdkLogoParams);
+                        if (sdkLogoView.getParent()!=null){
+                            ((ViewGroup)sdkLogoView.getParent()).removeAllViews();
                         }
-                        adContainer.addView(akLog);
+                        adContainer.addView(sdkLogoView);
 
                         /**
                          * showType 1：热区样式
                          */
                         if (showType==1){
                             //初始化热区布局
-                            RelativeLayout.LayoutParams hotViewaParams=new RelativeLayout.LayoutParams(GlobalConstants.Width-(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,hotspotPaddingA+hotspotPaddingB, activity.getResources().getDisplayMetrics()),(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,hotspotHeight, activity.getResources().getDisplayMetrics()));
-                            hotViewaParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                            hotViewaParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                            hotViewaParams.setMargins(0,0,0,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,bottomMargin, activity.getResources().getDisplayMetrics()));
+                            RelativeLayout.LayoutParams hotspotParams=new RelativeLayout.LayoutParams(GlobalConstants.Width-(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,hotspotLeftMargin+hotspotRightMargin, activity.getResources().getDisplayMetrics()),(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,hotspotHeight, activity.getResources().getDisplayMetrics()));
+                            hotspotParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                            hotspotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                            hotspotParams.setMargins(0,0,0,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,bottomMargin, activity.getResources().getDisplayMetrics()));
                             View hotContentView=LayoutInflater.from(activity).inflate(R.layout.bravonor_adsdk_hotspot,null);
                             // This local hotView shadows the one created in requestAd. It is
                             // detached from the inflated layout before it is added here.
                             TextView hotView=hotContentView.findViewById(R.id.tv_hotspot);
-                            hotView.setLayoutParams(hotViewaParams);
+                            hotView.setLayoutParams(hotspotParams);
                             if (hotView.getParent()!=null){
                                 ((ViewGroup)hotView.getParent()).removeAllViews();
                             }
@@ -428,8 +427,8 @@ public class SplashAdLoader implements ReqCallBack<String> {
                                 View shakeView=LayoutInflater.from(activity).inflate(R.layout.bravonor_adsdk_shaketx,null);
                                 RelativeLayout shakeContentView=shakeView.findViewById(R.id.rl_shake);
                                 RelativeLayout shakeLayout=shakeView.findViewById(R.id.rl_shakeClick);
-                                ImageView iv_shake=shakeView.findViewById(R.id.iv_shake);
-                                Glide.with(activity).asGif().load(R.drawable.yaoyiyao).into(iv_shake);
+                                ImageView shakeIcon=shakeView.findViewById(R.id.iv_shake);
+                                Glide.with(activity).asGif().load(R.drawable.yaoyiyao).into(shakeIcon);
                                 if (shakeContentView.getParent()!=null){
                                     ((ViewGroup)shakeContentView.getParent()).removeAllViews();
                                 }
@@ -541,8 +540,8 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
         // Every click target, whether hotspot, shake button or container, stops shake detection
         // first and then goes through onAdClickApi.
-        private  void bindHotspotClick(View hotView){
-            hotView.setOnClickListener(new View.OnClickListener() {
+        private  void bindHotspotClick(View clickTarget){
+            clickTarget.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //停止摇一摇检测
@@ -567,11 +566,11 @@ public class SplashAdLoader implements ReqCallBack<String> {
                 // not "1". With "1", each URL goes through ConfigReader.resolveClickUrl before
                 // sending.
                 if ("1".equals(adItem.getIsClickDefine())) {
-                    String[] strings=new String[adItem.getClickNoticeUrls().length];
+                    String[] clickUrls=new String[adItem.getClickNoticeUrls().length];
                     for (int i = 0; i < adItem.getClickNoticeUrls().length; i++) {
-                        strings[i] = ConfigReader.resolveClickUrl(adItem.getClickNoticeUrls()[i]);
+                        clickUrls[i] = ConfigReader.resolveClickUrl(adItem.getClickNoticeUrls()[i]);
                     }
-                    NoticeSender.send(activity, strings, 14, adItem.getMethod());
+                    NoticeSender.send(activity, clickUrls, 14, adItem.getMethod());
                 } else {
                     NoticeSender.send(activity, adItem.getClickNoticeUrls(), 14, adItem.getMethod());
                 }
