@@ -63,15 +63,14 @@ public class NativeAdRequest implements ReqCallBack {
     public void onReqSuccess(int reqType, Object data) {
         if (reqType == 11){
             String jsonString = ResponseDecoder.decode(data.toString());
-            Gson gson = new Gson();
-            Response response = gson.fromJson(jsonString,Response.class);
+            Response response = new Gson().fromJson(jsonString,Response.class);
             // If the decoded body does not parse to a Response, nothing is reported to either
             // listener.
             if (response!=null){
                 // The code is compared as the string "200", not as a number.
                 if("200".equals(response.getCode())){
                     if (response.getAds() != null){
-                        List<NativeAdResponse2> list2 = new ArrayList<>();
+                        List<NativeAdResponse2> elements = new ArrayList<>();
                         if (adList != null && adList.size()>0){
                             adList.clear();
                         }
@@ -85,20 +84,20 @@ public class NativeAdRequest implements ReqCallBack {
                         for (int i = 0; i < adList.size(); i++) {
                             // A random UUID without hyphens gives a 32-character hex id. The click
                             // and show events carry it so they can be matched to this element.
-                            String native_uuid= UUID.randomUUID().toString().replaceAll("-","");//去掉-
-                            AdmResponse re =adList.get(i);
+                            String nativeUuid= UUID.randomUUID().toString().replaceAll("-","");//去掉-
+                            AdmResponse ad =adList.get(i);
                             // Entries that are null, or whose adm is empty, are skipped.
                             // reqSuccess can therefore receive an empty list.
-                            if (re!=null){
-                                AdmBean admBean =re.getAdmBean();
+                            if (ad!=null){
+                                AdmBean admBean =ad.getAdmBean();
                             if (admBean!=null){
-                                NativeElementData2  nativeElementData = new NativeElementData2(activity,re,"pt");
-                                nativeElementData.setNative_uuid(native_uuid);
+                                NativeElementData2  nativeElementData = new NativeElementData2(activity,ad,"pt");
+                                nativeElementData.setNative_uuid(nativeUuid);
                                 nativeElementData.setPengTaiNativeResponse(new PengTaiNativeResponse() {
                                     @Override
                                     public void onClicked() {
                                         reqListener.onADClicked();
-                                        eventListener.click("pt", AdTypeUtils.convertId(re.getCrid()),"","",slotTag,"xxl",nativeElementData.getNative_uuid());
+                                        eventListener.click("pt", AdTypeUtils.convertId(ad.getCrid()),"","",slotTag,"xxl",nativeElementData.getNative_uuid());
 
                                         if (admBean.getLink() != null) {
                                             // Trackers are posted only when the list is present
@@ -116,7 +115,7 @@ public class NativeAdRequest implements ReqCallBack {
                                     @Override
                                     public void onExposed() {
                                         reqListener.onADExposed();
-                                        eventListener.show("pt",AdTypeUtils.convertId(re.getCrid()),"","",slotTag,"xxl",nativeElementData.getNative_uuid());
+                                        eventListener.show("pt",AdTypeUtils.convertId(ad.getCrid()),"","",slotTag,"xxl",nativeElementData.getNative_uuid());
 
                                         if (admBean.getImptrackers()!=null&&admBean.getImptrackers().size()>0){
                                             reportTrackers(admBean.getImptrackers());
@@ -125,11 +124,11 @@ public class NativeAdRequest implements ReqCallBack {
                                     }
 
                                 });
-                                list2.add(nativeElementData);
+                                elements.add(nativeElementData);
                             }
                             }
                         }
-                        reqListener.reqSuccess(list2);
+                        reqListener.reqSuccess(elements);
                     }else {
                         // Defaults used when the server leaves out the message or the code. The
                         // listener receives "code:msg", while eventListener receives them as
@@ -168,12 +167,10 @@ public class NativeAdRequest implements ReqCallBack {
     }
 
     private void requestAds() {
-        String postDataStr = CommonParams.buildParams(activity,admSource,adSlotId,appId,slotTag);
-        String bytes = ResponseDecoder.encode(postDataStr);
-        ApiRequester.postRequestType11(activity,bytes,this);
+        ApiRequester.postRequestType11(activity,ResponseDecoder.encode(CommonParams.buildParams(activity,admSource,adSlotId,appId,slotTag)),this);
     }
-    private void reportTrackers(List<String> list){
-        ApiRequester.postPengTaiList(activity,list,this);
+    private void reportTrackers(List<String> trackers){
+        ApiRequester.postPengTaiList(activity,trackers,this);
     }
 
 }
