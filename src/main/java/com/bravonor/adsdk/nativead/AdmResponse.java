@@ -83,8 +83,7 @@ public class AdmResponse implements Serializable {
         if (TextUtils.isEmpty(getAdm())) {
             return null;
         }
-        Gson gson = new Gson();
-        admBean = gson.fromJson(getAdm(), AdmBean.class);
+        admBean = new Gson().fromJson(getAdm(), AdmBean.class);
 
         return admBean;
     }
