@@ -26,12 +26,12 @@ public class ApiRequester {
     public static void getSigned(String remoteUrl,final String tag, Context context, final ReqCallBack<String> callBack){
         // The common parameters come back as a SortedMap, so the query string built from them has
         // its keys in sorted order.
-        SortedMap<String,String> querys = CommonParams.getCommonParams(context.getApplicationContext());
+        SortedMap<String,String> params = CommonParams.getCommonParams(context.getApplicationContext());
 
         // The remote URL is added before the query string is built, so it is both logged and
         // encoded along with the common parameters.
-        querys.put(ParamKeys.REMOTE_URL,remoteUrl);
-        String url = UrlSigner.toQueryString(querys);
+        params.put(ParamKeys.REMOTE_URL,remoteUrl);
+        String url = UrlSigner.toQueryString(params);
         // The readable query is stored in JH_REQUEST_URL before encoding; the request itself never
         // carries this plain form.
         GlobalConstants.JH_REQUEST_URL = GlobalConstants.HOSTNAME_JH + "?" + url;
@@ -108,27 +108,26 @@ public class ApiRequester {
     /**
      * 记录请求时间戳，对每个生成的地址发起GET请求
      */
-    public static void getWithTimestamp(Context context, String [] ts,final String url_end,final ReqCallBack<String> callBack) {
+    public static void getWithTimestamp(Context context, String [] urls,final String tag,final ReqCallBack<String> callBack) {
         // JH_TS is set before any URL is built, so anything reading it during the loop sees this
         // call's timestamp.
-        long timeMillis = System.currentTimeMillis();
-        GlobalConstants.JH_TS = timeMillis +"";
-        // Each entry gets its own request with type 8 and the same callback; an empty ts sends nothing.
-        for (int i = 0; i < ts.length; i++) {
-            String url = CommonParams.buildTimestampUrl(context.getApplicationContext(),ts[i]);
-            ApiHttpClient.get(context.getApplicationContext(),8,url,url_end,callBack);
+        GlobalConstants.JH_TS = System.currentTimeMillis() +"";
+        // Each entry gets its own request with type 8 and the same callback; an empty urls array sends nothing.
+        for (int i = 0; i < urls.length; i++) {
+            String url = CommonParams.buildTimestampUrl(context.getApplicationContext(),urls[i]);
+            ApiHttpClient.get(context.getApplicationContext(),8,url,tag,callBack);
         }
     }
 
     /**
      * 逐条上报列表中的非空地址
      */
-    public static void postPengTaiList(Context context,List<String> list, final ReqCallBack<String> callBack){
+    public static void postPengTaiList(Context context,List<String> urls, final ReqCallBack<String> callBack){
         // Empty or null entries are skipped; each non-empty address gets its own request with type
         // 12 and the same callback, so the callback may fire once per entry.
-        for (int i = 0; i < list.size(); i++) {
-            if(!TextUtils.isEmpty(list.get(i))) {
-                ApiHttpClient.postPengTai(context.getApplicationContext(),12,list.get(i),callBack);
+        for (int i = 0; i < urls.size(); i++) {
+            if(!TextUtils.isEmpty(urls.get(i))) {
+                ApiHttpClient.postPengTai(context.getApplicationContext(),12,urls.get(i),callBack);
             }
         }
     }
@@ -136,15 +135,15 @@ public class ApiRequester {
     /**
      * 按method以POST或GET逐条请求非空地址
      */
-    public static void requestBravonorApi(Context context,String [] list,int i,String method, final ReqCallBack<String> callBack){
+    public static void requestBravonorApi(Context context,String [] urls,int type,String method, final ReqCallBack<String> callBack){
         // Only the exact string "POST" selects POST; any other value, including lowercase "post",
         // falls back to GET. A null method throws once a non-empty entry is reached.
-        for (int j = 0; j < list.length; j++) {
-            if(!TextUtils.isEmpty(list[j])){
+        for (int i = 0; i < urls.length; i++) {
+            if(!TextUtils.isEmpty(urls[i])){
                 if(method.equals("POST")){
-                    ApiHttpClient.postBravonorApi(context.getApplicationContext(),i,list[j],callBack);
+                    ApiHttpClient.postBravonorApi(context.getApplicationContext(),type,urls[i],callBack);
                 }else {
-                    ApiHttpClient.getBravonorApi(context.getApplicationContext(), i, list[j], callBack);
+                    ApiHttpClient.getBravonorApi(context.getApplicationContext(), type, urls[i], callBack);
                 }
             }
         }
