@@ -406,9 +406,9 @@ public class SplashAdLoader implements ReqCallBack<String> {
                             // whole container clickable.
                             if (clickMode==1){
                                 //热区按钮
-                                bindHotspotClick(hotView);
+                                bindAdClick(hotView);
                             }else {
-                                bindHotspotClick(SplashAdLoader.this.container);
+                                bindAdClick(SplashAdLoader.this.container);
                             }
                         }else {
                             if (isActivityInvalid()) {
@@ -459,12 +459,12 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
                                 if (clickMode==1){
                                     //摇一摇点击区域
-                                 bindHotspotClick(shakeLayout);
+                                 bindAdClick(shakeLayout);
                                 }else {
-                                    bindHotspotClick(SplashAdLoader.this.container);
+                                    bindAdClick(SplashAdLoader.this.container);
                                 }
                             }else {
-                                bindHotspotClick(SplashAdLoader.this.container);
+                                bindAdClick(SplashAdLoader.this.container);
                             }
 
                         }
@@ -540,7 +540,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
         // Every click target, whether hotspot, shake button or container, stops shake detection
         // first and then goes through onAdClickApi.
-        private  void bindHotspotClick(View clickTarget){
+        private  void bindAdClick(View clickTarget){
             clickTarget.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
