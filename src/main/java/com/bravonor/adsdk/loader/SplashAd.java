@@ -49,8 +49,8 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
     private AdData adData;
     private Activity activity;
     private roundView skipView;
-    private String adPosition;
-    private int adIndex;
+    private String spareType;
+    private int attempt;
     private ViewGroup parentView;
     private long startTime;
     private KjSplashAdListener splashListener;
@@ -72,15 +72,15 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
     private int hotspotMarginRight = 30;
     private int hotspotHeight = 60;
 
-    public SplashAd(Activity activity, ViewGroup parentView, String posId, AdStateListener stateListener, KjSplashAdListener splashListener, roundView skipView, String adPosition, int adIndex, int splashStyle, int downloadType, int clickMode, int shakeStyle) {
+    public SplashAd(Activity activity, ViewGroup parentView, String posId, AdStateListener stateListener, KjSplashAdListener splashListener, roundView skipView, String spareType, int attempt, int splashStyle, int downloadType, int clickMode, int shakeStyle) {
         this.activity = activity;
         this.parentView = parentView;
         this.posId = posId;
         this.stateListener = stateListener;
         this.splashListener = splashListener;
         this.skipView = skipView;
-        this.adPosition = adPosition;
-        this.adIndex = adIndex;
+        this.spareType = spareType;
+        this.attempt = attempt;
         this.splashStyle = splashStyle;
         this.downloadType = downloadType;
         this.clickMode = clickMode;
@@ -91,15 +91,15 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
     /**
      * @param kpPosition 开屏停屏位置
      */
-    public SplashAd(Activity activity, ViewGroup parentView, String posId, AdStateListener stateListener, KjSplashAdListener splashListener, roundView skipView, String adPosition, int adIndex, KpState kpListener, boolean reportErrors, String kpPosition, int splashStyle, int downloadType, int clickMode, int shakeStyle) {
+    public SplashAd(Activity activity, ViewGroup parentView, String posId, AdStateListener stateListener, KjSplashAdListener splashListener, roundView skipView, String spareType, int attempt, KpState kpListener, boolean reportErrors, String kpPosition, int splashStyle, int downloadType, int clickMode, int shakeStyle) {
         this.activity = activity;
         this.parentView = parentView;
         this.posId = posId;
         this.stateListener = stateListener;
         this.splashListener = splashListener;
         this.skipView = skipView;
-        this.adPosition = adPosition;
-        this.adIndex = adIndex;
+        this.spareType = spareType;
+        this.attempt = attempt;
         this.loadListener = kpListener;
         this.reportErrors = reportErrors;
         this.kpPosition = kpPosition;
@@ -136,17 +136,17 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
             // Every failure path decrements collectionNum exactly once; success paths never touch
             // it, so a second failure callback for the same ad would count twice.
             GlobalConstants.collectionNum--;
-            String notMather = "未匹配到合适广告,请稍后重试";
+            String noMatchMsg = "未匹配到合适广告,请稍后重试";
             if (reportErrors) {
-                ErrorReporter.report(activity, "splashError", notMather);
+                ErrorReporter.report(activity, "splashError", noMatchMsg);
             } else {
-                // Without error reporting, onFailed reaches the app only when adPosition is empty;
+                // Without error reporting, onFailed reaches the app only when spareType is empty;
                 // otherwise only stateListener.error sees the failure.
-                if ("".equals(adPosition)) {
-                    splashListener.onFailed(notMather);
+                if ("".equals(spareType)) {
+                    splashListener.onFailed(noMatchMsg);
                 }
             }
-            stateListener.error("kj", notMather, adPosition, "", "", adIndex);
+            stateListener.error("kj", noMatchMsg, spareType, "", "", attempt);
             return;
         }
         if (isActivityInvalid()) {
@@ -196,8 +196,8 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
                 View shakeView = LayoutInflater.from(activity).inflate(R.layout.bravonor_adsdk_shaketx, null);
                 RelativeLayout shakeLayout = shakeView.findViewById(R.id.rl_shake);
                 RelativeLayout shakeClickLayout = shakeView.findViewById(R.id.rl_shakeClick);
-                ImageView iv_shakeImage1 = shakeView.findViewById(R.id.iv_shake);
-                Glide.with(activity).asGif().load(R.drawable.yaoyiyao).into(iv_shakeImage1);
+                ImageView shakeImage = shakeView.findViewById(R.id.iv_shake);
+                Glide.with(activity).asGif().load(R.drawable.yaoyiyao).into(shakeImage);
                 if (shakeLayout.getParent() != null) {
                     ViewGroup viewGroup = (ViewGroup) shakeLayout.getParent();
                     viewGroup.removeAllViews();
@@ -262,11 +262,11 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
         if (reportErrors) {
             ErrorReporter.report(activity, "splashError", errorMsg);
         } else {
-            if ("".equals(adPosition)) {
+            if ("".equals(spareType)) {
                 splashListener.onFailed(errorMsg);
             }
         }
-        stateListener.error("kj", errorMsg, adPosition, "", "0", adIndex);
+        stateListener.error("kj", errorMsg, spareType, "", "0", attempt);
         if (loadListener != null) {
             loadListener.onAdLoaded("error", kpPosition, "");
         }
@@ -282,12 +282,12 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
             if (reportErrors) {
                 ErrorReporter.report(activity, "splashError", errorMsg);
             } else {
-                if ("".equals(adPosition)) {
+                if ("".equals(spareType)) {
                     splashListener.onFailed(errorMsg);
                 }
             }
             // On this path adData is usually still null, so the code sent falls back to "0".
-            stateListener.error("getAD", errorMsg, adPosition, posId, adData != null ? adData.getCode() : "0", adIndex);
+            stateListener.error("getAD", errorMsg, spareType, posId, adData != null ? adData.getCode() : "0", attempt);
         }
     }
 
@@ -309,11 +309,11 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
                     if (reportErrors) {
                         ErrorReporter.report(activity, "splashError", errorMsg);
                     } else {
-                        if ("".equals(adPosition)) {
+                        if ("".equals(spareType)) {
                             splashListener.onFailed(errorMsg);
                         }
                     }
-                    stateListener.error("getAD", errorMsg, adPosition, posId, code, adIndex);
+                    stateListener.error("getAD", errorMsg, spareType, posId, code, attempt);
                 }
 
             } else {
