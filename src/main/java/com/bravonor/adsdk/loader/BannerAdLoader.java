@@ -33,8 +33,8 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
     private AdResponse adResponse;
     private AdData adData;
     private BannerAd bannerAd;
-    private String slotId;
-    private int sceneType;
+    private String spareType;
+    private int attempt;
     private int downMode;
 
     /**
@@ -43,13 +43,13 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
      */
     private Timer refreshTimer = new Timer();
 
-    public BannerAdLoader(Activity activity, String adZoneId, String slotId, BannerAdListener bannerListener, AdStateListener stateListener, int sceneType, int downMode) {
+    public BannerAdLoader(Activity activity, String adZoneId, String spareType, BannerAdListener bannerListener, AdStateListener stateListener, int attempt, int downMode) {
         this.activity = activity;
         this.adZoneId = adZoneId;
-        this.slotId = slotId;
+        this.spareType = spareType;
         this.bannerListener = bannerListener;
         this.stateListener = stateListener;
-        this.sceneType = sceneType;
+        this.attempt = attempt;
         this.downMode = downMode;
 
         // The view is built and handed to the listener before any ad arrives. The first request
@@ -88,12 +88,12 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
     public void onReqFailed(int type, String errMsg) {
         switch (type) {
             case 0:
-                // The banner listener is told about failures only when slotId is empty. The state
+                // The banner listener is told about failures only when spareType is empty. The state
                 // listener always gets the error.
-                if ("".equals(slotId)) bannerListener.onFailed(errMsg);
+                if ("".equals(spareType)) bannerListener.onFailed(errMsg);
                 // adData holds this response when its list was empty, else the previous response
                 // or null. "0" is the code used when there is none.
-                stateListener.error("getAD", errMsg, slotId, adZoneId, adData != null ? adData.getCode() : "0", sceneType);
+                stateListener.error("getAD", errMsg, spareType, adZoneId, adData != null ? adData.getCode() : "0", attempt);
                 break;
         }
     }
@@ -116,16 +116,16 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
                 } else {
                     String msg = adData.getMsg() != null ? adData.getMsg() : "未知错误";
                     String code = adData.getCode() != null ? adData.getCode() : "0";
-                    if ("".equals(slotId)) bannerListener.onFailed(msg);
-                    stateListener.error("getAD", msg, slotId, adZoneId, code, sceneType);
+                    if ("".equals(spareType)) bannerListener.onFailed(msg);
+                    stateListener.error("getAD", msg, spareType, adZoneId, code, attempt);
                 }
         }
     }
 
     private void setupBanner() {
         if (bannerAd != null) bannerAd = null;
-        bannerAd = new BannerAd(activity, adZoneId, slotId, bannerListener, sceneType);
-        bannerAd.setBannerListener(stateListener);
+        bannerAd = new BannerAd(activity, adZoneId, spareType, bannerListener, attempt);
+        bannerAd.setAdStateListener(stateListener);
         bannerListener.AdView(bannerAd);
         bannerAd.setOnClickListener(this);
 

@@ -31,17 +31,17 @@ public class BannerAd extends RelativeLayout implements RequestListener {
      * check then stops reporting a show for a failed image.
      */
     private int loadStatus = 0;//加载状态
-    private String positionId,sceneId;
-    private int requestType;
+    private String adZoneId,spareType;
+    private int attempt;
     private ViewTreeObserver.OnPreDrawListener exposureListener;
 
-    public BannerAd(Activity context, String positionId, String sceneId, BannerAdListener bannerListener, int requestType) {
-        super(context);
-        activity = context;
-        this.positionId = positionId;
-        this.sceneId = sceneId;
+    public BannerAd(Activity activity, String adZoneId, String spareType, BannerAdListener bannerListener, int attempt) {
+        super(activity);
+        this.activity = activity;
+        this.adZoneId = adZoneId;
+        this.spareType = spareType;
         this.bannerListener = bannerListener;
-        this.requestType = requestType;
+        this.attempt = attempt;
         initImageView();
     }
 
@@ -82,15 +82,15 @@ public class BannerAd extends RelativeLayout implements RequestListener {
         loadStatus = 1;
         if (!activity.isFinishing()) {
             if (e!=null) {
-                // The banner listener hears about a failure only when sceneId is the empty string.
+                // The banner listener hears about a failure only when spareType is the empty string.
                 // adStateListener is told in every case.
-                if("".equals(sceneId))
+                if("".equals(spareType))
                     bannerListener.onFailed(e.getMessage());
-                adStateListener.error("kj",e.getMessage(),sceneId,positionId,"",requestType);
+                adStateListener.error("kj",e.getMessage(),spareType,adZoneId,"",attempt);
             }else {
-                if("".equals(sceneId))
+                if("".equals(spareType))
                     bannerListener.onFailed("bravonor_AD_ERROR");
-                adStateListener.error("kj","bravonor_AD_ERROR",sceneId,positionId,"",requestType);
+                adStateListener.error("kj","bravonor_AD_ERROR",spareType,adZoneId,"",attempt);
             }
         }
         return false;
@@ -121,7 +121,7 @@ public class BannerAd extends RelativeLayout implements RequestListener {
                             //移除当前监听
                             getViewTreeObserver().removeOnPreDrawListener(this);
                                 //调用厂商曝光监听
-                                adStateListener.show("kj", positionId, "banner",adResponse.getAdId());
+                                adStateListener.show("kj", adZoneId, "banner",adResponse.getAdId());
                         }
                         // Always true, so the frame is never cancelled, whether or not an exposure
                         // was counted.
@@ -145,10 +145,10 @@ public class BannerAd extends RelativeLayout implements RequestListener {
 
 
     /**
-     * Despite its name, this stores the AdStateListener. The exposure check does not report a show
+     * Stores the AdStateListener. The exposure check does not report a show
      * while it is null.
      */
-    public void setBannerListener(AdStateListener adStateListener) {
+    public void setAdStateListener(AdStateListener adStateListener) {
         this.adStateListener = adStateListener;
     }
 
