@@ -27,19 +27,19 @@ public class InterstitialAdLoader implements ReqCallBack {
     private interstitial interstitialView;
     private AdData adData;
     private AdResponse adResponse;
-    private String posId;
-    private int sceneType;
+    private String spareType;
+    private int attempt;
     private KjInterstitialFullScreenVideoADListener videoListener;
     private int confirmAgain;
 
-    public InterstitialAdLoader(Activity activity, String adZoneId, KjInterstitialADListener listener, AdStateListener stateListener, String slotType, String posId, int sceneType, int confirmAgain) {
+    public InterstitialAdLoader(Activity activity, String adZoneId, KjInterstitialADListener listener, AdStateListener stateListener, String slotType, String spareType, int attempt, int confirmAgain) {
         this.activity = activity;
         this.adZoneId = adZoneId;
         this.listener = listener;
         this.stateListener = stateListener;
         this.slotType = slotType;
-        this.posId = posId;
-        this.sceneType=sceneType;
+        this.spareType = spareType;
+        this.attempt=attempt;
         this.confirmAgain = confirmAgain;
 
         requestAd();
@@ -73,13 +73,13 @@ public class InterstitialAdLoader implements ReqCallBack {
     public void onReqFailed(int type, String errMsg) {
         switch (type) {
             case 0:
-                // Listeners hear about failures only when posId is empty. The state listener is
+                // Listeners hear about failures only when spareType is empty. The state listener is
                 // always told.
-                if ("".equals(posId)) {
+                if ("".equals(spareType)) {
                     if (listener != null) listener.onFailed(errMsg);
                     if (videoListener != null) videoListener.onFailed(errMsg);
                 }
-                stateListener.error("getAD", errMsg, posId, adZoneId, adData != null ? adData.getCode() : "0", sceneType);
+                stateListener.error("getAD", errMsg, spareType, adZoneId, adData != null ? adData.getCode() : "0", attempt);
                 break;
         }
     }
@@ -97,18 +97,18 @@ public class InterstitialAdLoader implements ReqCallBack {
                         return;
                     }
                     adResponse = (AdResponse) adData.getBeanList().get(0);
-                    if (listener != null) interstitialView = new interstitial(activity, listener, stateListener, posId, adZoneId, slotType, adResponse, sceneType, confirmAgain);
+                    if (listener != null) interstitialView = new interstitial(activity, listener, stateListener, spareType, adZoneId, slotType, adResponse, attempt, confirmAgain);
                     // At most one listener is set, so only one of these two lines builds the view.
-                    if (videoListener != null) interstitialView = new interstitial(activity, videoListener, stateListener, posId, adZoneId, slotType, adResponse, sceneType, confirmAgain);
+                    if (videoListener != null) interstitialView = new interstitial(activity, videoListener, stateListener, spareType, adZoneId, slotType, adResponse, attempt, confirmAgain);
 
                 } else {
                     String msg = adData.getMsg() != null ? adData.getMsg() : "未知错误";
                     String code = adData.getCode() != null ? adData.getCode() : "0";
-                    if ("".equals(posId)) {
+                    if ("".equals(spareType)) {
                         if (listener != null) listener.onFailed(msg);
                         if (videoListener != null) videoListener.onFailed(msg);
                     }
-                    stateListener.error("getAD", msg, posId, adZoneId, code, sceneType);
+                    stateListener.error("getAD", msg, spareType, adZoneId, code, attempt);
                 }
         }
     }
@@ -116,14 +116,14 @@ public class InterstitialAdLoader implements ReqCallBack {
     /**
      * Video variant. The listener field stays null, so callbacks go only to videoListener.
      */
-    public InterstitialAdLoader(Activity activity, String adZoneId, KjInterstitialFullScreenVideoADListener videoListener, AdStateListener stateListener, String slotType, String posId, int sceneType, int confirmAgain) {
+    public InterstitialAdLoader(Activity activity, String adZoneId, KjInterstitialFullScreenVideoADListener videoListener, AdStateListener stateListener, String slotType, String spareType, int attempt, int confirmAgain) {
         this.activity = activity;
         this.adZoneId = adZoneId;
         this.videoListener = videoListener;
         this.stateListener = stateListener;
         this.slotType = slotType;
-        this.posId = posId;
-        this.sceneType=sceneType;
+        this.spareType = spareType;
+        this.attempt=attempt;
         this.confirmAgain = confirmAgain;
 
         requestAd();

@@ -37,33 +37,33 @@ public class interstitial extends Dialog implements View.OnClickListener, Reques
     private KjInterstitialADListener listener;
     private KjInterstitialFullScreenVideoADListener videoListener;
     private AdStateListener stateListener;
-    private String posId;
+    private String spareType;
     private String adZoneId;
     private String slotType;
     private AdResponse adResponse;
-    private int sceneType;
+    private int attempt;
     private int confirmAgain;
 
-    public interstitial(Activity activity, KjInterstitialADListener listener, AdStateListener stateListener, String posId, String adZoneId, String slotType, AdResponse adResponse, int sceneType, int confirmAgain) {
+    public interstitial(Activity activity, KjInterstitialADListener listener, AdStateListener stateListener, String spareType, String adZoneId, String slotType, AdResponse adResponse, int attempt, int confirmAgain) {
         super(activity);
         this.listener = listener;
-        init(activity, stateListener, posId, adZoneId, slotType, adResponse, sceneType, confirmAgain);
+        init(activity, stateListener, spareType, adZoneId, slotType, adResponse, attempt, confirmAgain);
     }
 
-    public interstitial(Activity activity, KjInterstitialFullScreenVideoADListener videoListener, AdStateListener stateListener, String posId, String adZoneId, String slotType, AdResponse adResponse, int sceneType, int confirmAgain) {
+    public interstitial(Activity activity, KjInterstitialFullScreenVideoADListener videoListener, AdStateListener stateListener, String spareType, String adZoneId, String slotType, AdResponse adResponse, int attempt, int confirmAgain) {
         super(activity);
         this.videoListener = videoListener;
-        init(activity, stateListener, posId, adZoneId, slotType, adResponse, sceneType, confirmAgain);
+        init(activity, stateListener, spareType, adZoneId, slotType, adResponse, attempt, confirmAgain);
     }
 
-    private void init(Activity activity, AdStateListener stateListener, String posId, String adZoneId, String slotType, AdResponse adResponse, int sceneType, int confirmAgain) {
+    private void init(Activity activity, AdStateListener stateListener, String spareType, String adZoneId, String slotType, AdResponse adResponse, int attempt, int confirmAgain) {
         this.activity = activity;
         this.stateListener = stateListener;
-        this.posId = posId;
+        this.spareType = spareType;
         this.adZoneId = adZoneId;
         this.slotType = slotType;
         this.adResponse = adResponse;
-        this.sceneType = sceneType;
+        this.attempt = attempt;
         this.confirmAgain = confirmAgain;
 
         int width = activity.getResources().getDisplayMetrics().widthPixels * 4 / 5;
@@ -131,12 +131,12 @@ public class interstitial extends Dialog implements View.OnClickListener, Reques
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         String msg = e != null ? e.getMessage() : "image load failed";
-        // 与加载器一致：posId为空时才通知调用方，状态监听总会收到
-        if ("".equals(posId)) {
+        // 与加载器一致：spareType为空时才通知调用方，状态监听总会收到
+        if ("".equals(spareType)) {
             if (listener != null) listener.onFailed(msg);
             if (videoListener != null) videoListener.onFailed(msg);
         }
-        stateListener.error("kj", msg, posId, adZoneId, "0", sceneType);
+        stateListener.error("kj", msg, spareType, adZoneId, "0", attempt);
         return false;
     }
 
