@@ -19,30 +19,30 @@ import java.util.UUID;
 
 /**
  * Loads native feed ads and wraps each returned item with listeners and random ids before handing
- * the list to listener2.
+ * the list to adListener.
  */
 public class NativeAdLoader implements ReqCallBack {
-    private NativeAdListener2 listener2;
+    private NativeAdListener2 adListener;
     private NativeListener nativeListener;
     private Activity activity;
     private String adZoneId;
-    private String slot;
+    private String spareType;
     /**
      * A raw list reused across requests. It is cleared before each request, so the list passed to
      * reqSuccess is the same object each time.
      */
     private ArrayList elements = new ArrayList();
     private long startTime;
-    private int sceneType;
+    private int attempt;
     private int confirmAgain;
 
-    public NativeAdLoader(Activity activity, String adZoneId, int adType, NativeAdListener2 listener2, NativeListener nativeListener, String slot, int sceneType, int confirmAgain) {
+    public NativeAdLoader(Activity activity, String adZoneId, int adType, NativeAdListener2 adListener, NativeListener nativeListener, String spareType, int attempt, int confirmAgain) {
         this.activity = activity;
         this.adZoneId = adZoneId;
-        this.listener2 = listener2;
+        this.adListener = adListener;
         this.nativeListener = nativeListener;
-        this.slot = slot;
-        this.sceneType=sceneType;
+        this.spareType = spareType;
+        this.attempt=attempt;
         this.confirmAgain = confirmAgain;
 
         requestAd();
@@ -59,10 +59,10 @@ public class NativeAdLoader implements ReqCallBack {
     public void onReqFailed(int type, String errMsg) {
         switch (type) {
             case 0:
-                // reqError fires only when slot is empty. nativeListener always receives the
+                // reqError fires only when spareType is empty. nativeListener always receives the
                 // error, with an empty code.
-                if ("".equals(slot)) listener2.reqError(errMsg);
-                nativeListener.error("getAD", errMsg, slot, adZoneId, "", sceneType);
+                if ("".equals(spareType)) adListener.reqError(errMsg);
+                nativeListener.error("getAD", errMsg, spareType, adZoneId, "", attempt);
                 break;
         }
     }
@@ -78,25 +78,25 @@ public class NativeAdLoader implements ReqCallBack {
                     for (NativeElementData elementData : nativeData.getBeanList()) {
                         elementData.setNativeListener(nativeListener);
                         elementData.setConfirmAgain(confirmAgain);
-                        elementData.setNativeAdListener2(listener2);
+                        elementData.setNativeAdListener2(adListener);
                         // The element and its wrapper each get their own fresh dash-free UUID. The
                         // two ids are not the same.
                         String uuid = UUID.randomUUID().toString().replaceAll("-", "");
                         elementData.setNativeUuid(uuid);
                         elementData.setSwitch_xxl("kj");
-                        NativeElementData2 nativeElementData = new NativeElementData2(activity, elementData, "kj");
-                        nativeElementData.setNative_uuid(UUID.randomUUID().toString().replaceAll("-", ""));
-                        elements.add(nativeElementData);
+                        NativeElementData2 wrapper = new NativeElementData2(activity, elementData, "kj");
+                        wrapper.setNative_uuid(UUID.randomUUID().toString().replaceAll("-", ""));
+                        elements.add(wrapper);
                     }
                     // Logs the time in ms from request to parse.
                     Log.i("interface_time", "Native_AD_KJ_get：" + (System.currentTimeMillis() - startTime));
-                    listener2.reqSuccess(elements);
+                    adListener.reqSuccess(elements);
 
                 } else {
                     String msg = nativeData.getMsg() != null ? nativeData.getMsg() : "未知错误";
                     String code = nativeData.getCode() != null ? nativeData.getCode() : "0";
-                    if ("".equals(slot)) listener2.reqError(msg);
-                    nativeListener.error("getAD", msg, slot, adZoneId, code, sceneType);
+                    if ("".equals(spareType)) adListener.reqError(msg);
+                    nativeListener.error("getAD", msg, spareType, adZoneId, code, attempt);
                 }
         }
     }

@@ -29,7 +29,7 @@ public class NativeModelAdLoader implements ReqCallBack {
     private ModelListener listener;
     private Context context;
     private String adZoneId;
-    private String slot;
+    private String spareType;
     /**
      * Cleared before each request. The same list object is handed to reqSuccess each time.
      */
@@ -37,18 +37,18 @@ public class NativeModelAdLoader implements ReqCallBack {
     private long startTime;
     private int adWidth;
     private int adHeight;
-    private int sceneType;
+    private int attempt;
     private int confirmAgain;
 
-    public NativeModelAdLoader(Context context, String adZoneId, int width, int height, Integer adType, NativeModelListener modelListener,ModelListener listener, String slot, int sceneType, int confirmAgain) {
+    public NativeModelAdLoader(Context context, String adZoneId, int width, int height, Integer adType, NativeModelListener modelListener,ModelListener listener, String spareType, int attempt, int confirmAgain) {
         this.context = context;
         this.adZoneId = adZoneId;
         this.adWidth=width;
         this.adHeight=height;
         this.modelListener = modelListener;
         this.listener = listener;
-        this.slot = slot;
-        this.sceneType=sceneType;
+        this.spareType = spareType;
+        this.attempt=attempt;
         this.confirmAgain = confirmAgain;
 
         requestAd();
@@ -64,10 +64,10 @@ public class NativeModelAdLoader implements ReqCallBack {
     public void onReqFailed(int type, String errMsg) {
         switch (type) {
             case 0:
-                // reqError fires only when slot is empty. The listener always receives the error,
+                // reqError fires only when spareType is empty. The listener always receives the error,
                 // with an empty code.
-                if ("".equals(slot)) modelListener.reqError(errMsg);
-                listener.error("getAD", errMsg, slot, adZoneId, "", sceneType);
+                if ("".equals(spareType)) modelListener.reqError(errMsg);
+                listener.error("getAD", errMsg, spareType, adZoneId, "", attempt);
                 break;
         }
     }
@@ -82,11 +82,11 @@ public class NativeModelAdLoader implements ReqCallBack {
                     // An empty list reports "ad is null", then falls through, and reqSuccess is
                     // still called with an empty list.
                     if (nativeData.getBeanList().isEmpty()) {
-                        if ("".equals(slot)) modelListener.reqError("ad is null");
-                        listener.error("getAD", "ad is null", slot, adZoneId, "", sceneType);
+                        if ("".equals(spareType)) modelListener.reqError("ad is null");
+                        listener.error("getAD", "ad is null", spareType, adZoneId, "", attempt);
                     }
                     for (NativeElementData nativeResponse : nativeData.getBeanList()) {
-                        BravonorNativeModelView modelView = new BravonorNativeModelView(context, nativeResponse, slot, sceneType, modelListener);
+                        BravonorNativeModelView modelView = new BravonorNativeModelView(context, nativeResponse, spareType, attempt, modelListener);
 
                         // The view and its data wrapper share this one UUID, which ties them
                         // together.
@@ -94,7 +94,7 @@ public class NativeModelAdLoader implements ReqCallBack {
 
                         modelView.setNativeUuid(uuid);
                         modelView.setAdSize(adWidth, adHeight);
-                        modelView.setLinstener(listener);
+                        modelView.setListener(listener);
 
                         // The second constructor argument is null for this source.
                         NativeModelData modelData = new NativeModelData(modelView, null, "kj");
@@ -113,8 +113,8 @@ public class NativeModelAdLoader implements ReqCallBack {
                     // A missing message or code falls back to "未知错误" or "0".
                     String msg = nativeData.getMsg() != null ? nativeData.getMsg() : "未知错误";
                     String code = nativeData.getCode() != null ? nativeData.getCode() : "0";
-                    if ("".equals(slot)) modelListener.reqError(msg);
-                    listener.error("getAD", msg, slot, adZoneId, code, sceneType);
+                    if ("".equals(spareType)) modelListener.reqError(msg);
+                    listener.error("getAD", msg, spareType, adZoneId, code, attempt);
                 }
         }
     }

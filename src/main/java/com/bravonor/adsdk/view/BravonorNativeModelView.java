@@ -23,19 +23,19 @@ import com.bum.glide.Glide;
 public class BravonorNativeModelView extends FrameLayout {
 
     private NativeElementData nativeElementData;
-    private String slot;
-    private int sceneType;
+    private String spareType;
+    private int attempt;
     private NativeModelListener modelListener;
     private ModelListener listener;
     private String nativeUuid;
     private ImageView imageView;
     private boolean exposed;
 
-    public BravonorNativeModelView(Context context, NativeElementData nativeElementData, String slot, int sceneType, NativeModelListener modelListener) {
+    public BravonorNativeModelView(Context context, NativeElementData nativeElementData, String spareType, int attempt, NativeModelListener modelListener) {
         super(context);
         this.nativeElementData = nativeElementData;
-        this.slot = slot;
-        this.sceneType = sceneType;
+        this.spareType = spareType;
+        this.attempt = attempt;
         this.modelListener = modelListener;
 
         LinearLayout content = new LinearLayout(context);
@@ -83,7 +83,7 @@ public class BravonorNativeModelView extends FrameLayout {
                 BravonorNativeModelView.this.nativeElementData.handleClick(v);
                 BravonorNativeModelView.this.modelListener.onAdClick(BravonorNativeModelView.this);
                 if (listener != null) {
-                    listener.click("kj", 0, "", "", BravonorNativeModelView.this.slot, "xxl", nativeUuid);
+                    listener.click("kj", 0, "", "", BravonorNativeModelView.this.spareType, "xxl", nativeUuid);
                 }
             }
         });
@@ -105,7 +105,7 @@ public class BravonorNativeModelView extends FrameLayout {
         }
     }
 
-    public void setLinstener(ModelListener listener) {
+    public void setListener(ModelListener listener) {
         this.listener = listener;
     }
 
@@ -118,7 +118,7 @@ public class BravonorNativeModelView extends FrameLayout {
             nativeElementData.recordImpression(this);
             modelListener.onAdShow(this);
             if (listener != null) {
-                listener.show("kj", 0, "", "", slot, "xxl", nativeUuid);
+                listener.show("kj", 0, "", "", spareType, "xxl", nativeUuid);
             }
         }
     }
