@@ -42,8 +42,8 @@ public class KjNativeInterstitialAd implements ReqCallBack {
     private int attempt = 1;
     private String uuid;
 
-    public KjNativeInterstitialAd(Activity mActivity, String adCode, KjInterstitialADListener listener) {
-        activity = mActivity;
+    public KjNativeInterstitialAd(Activity activity, String adCode, KjInterstitialADListener listener) {
+        this.activity = activity;
         this.adCode = adCode;
         this.listener = listener;
     }
@@ -212,11 +212,11 @@ public class KjNativeInterstitialAd implements ReqCallBack {
     }
 
     private void requestSwitch() {
-        long oT = ErrorReporter.getLong(activity, "lastVideoShowTime");
+        long lastVideoShowTime = ErrorReporter.getLong(activity, "lastVideoShowTime");
         // A stored value of 0 means unset, so the ad-free window defaults to 30.
         int time = ErrorReporter.getInt(activity, "noAdTime") == 0 ? 30 : ErrorReporter.getInt(activity, "noAdTime");
         //判断是否拉取广告
-        if (!TimeUtils.hasElapsed(oT, System.currentTimeMillis(), time)) {
+        if (!TimeUtils.hasElapsed(lastVideoShowTime, System.currentTimeMillis(), time)) {
             // Still inside the ad-free window after the last video shown, so no request is made.
             listener.onFailed("您已获得" + time + "分钟免广告权益");
         } else {
@@ -243,7 +243,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
     }
 
 
-    private void loadPlatformAd(String plat, String agoType, String spareType, String appId, String zoneId, int attempt) {
+    private void loadPlatformAd(String plat, String previousType, String spareType, String appId, String zoneId, int attempt) {
         // adType is set after the null check, so a null source keeps adType a string for the
         // switch in destroy and showAd.
         if (plat == null) {
@@ -266,7 +266,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
 
                     // Platform SDK init is skipped when the previous attempt already used the same
                     // platform, avoiding a second init in a fallback chain.
-                    if (!"bd".equals(agoType)) {
+                    if (!"bd".equals(previousType)) {
                         //百度Sdk初始化
                         SdkInitializer.initBaidu(activity, appId);
                     }
@@ -284,9 +284,9 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                     }
                     stateListener.error("tt", "CSJ sdk not import , will do nothing", spareType, zoneId, "", attempt);
                 } else {
-                    // Unlike the bd branch, this compares with agoType.equals, so agoType must be
+                    // Unlike the bd branch, this compares with previousType.equals, so previousType must be
                     // non-null here; both callers pass a string.
-                    if (!agoType.equals("tt")) {
+                    if (!previousType.equals("tt")) {
                         //初始化聚合CSJ
                         SdkInitializer.initCsj(activity, appId, new TtInitCallback() {
                             @Override
@@ -319,7 +319,7 @@ public class KjNativeInterstitialAd implements ReqCallBack {
                     }
                     stateListener.error("tx", "GDT sdk not import , will do nothing", spareType, zoneId, "", attempt);
                 } else {
-                    if (!agoType.equals("tx")) {
+                    if (!previousType.equals("tx")) {
                         //聚合GDT初始化
                         SdkInitializer.initGdt(activity, appId);
                     }

@@ -119,7 +119,7 @@ public class KjSplashAd implements ReqCallBack {
         ApiRequester.postRequestType2(activity, ResponseDecoder.encode(data), this);
     }
 
-    private void loadPlatformAd(final String plat, String agoType, final String spareType, String appId, final String zoneId, final int attempt) {
+    private void loadPlatformAd(final String plat, String previousType, final String spareType, String appId, final String zoneId, final int attempt) {
         if (plat == null) {
             return;
         }
@@ -127,7 +127,7 @@ public class KjSplashAd implements ReqCallBack {
         final int time = parseTime(switchData.getTime());
         switch (plat) {
             case "tx":
-                if (!"tx".equals(agoType)) {
+                if (!"tx".equals(previousType)) {
                     SdkInitializer.initGdt(activity, appId);
                 }
                 new SplashLoader(activity, zoneId, spareType, listener, container, stateListener, time, attempt);
