@@ -170,9 +170,9 @@ public class SplashAd implements ReqCallBack, RequestListener {
         ApiRequester.getSigned(slotId, adCode, activity, this);
     }
 
-    private void reportData(String code, String type, String request) {
+    private void reportData(String code, String requestUrl, String responseBody) {
 
-        String data = CommonParams.buildApiDataParams(activity, "apiData",code, slotId, type, request);
+        String data = CommonParams.buildApiDataParams(activity, "apiData",code, slotId, requestUrl, responseBody);
 
         data = ResponseDecoder.encode(data);
         ApiRequester.postRequestType9(activity, data, this);
@@ -313,8 +313,8 @@ public class SplashAd implements ReqCallBack, RequestListener {
 
                         if (!TextUtils.isEmpty(link)) {
                             Uri uri = Uri.parse(link);
-                            Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                            activity.startActivity(it);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            activity.startActivity(intent);
                             isDeepLink = true;
                         }
                     } catch (Exception e) {
@@ -392,8 +392,8 @@ public class SplashAd implements ReqCallBack, RequestListener {
                 //adID
                 adResponse.setAdIdJh(dataBean.getAdid());
 
-                String adLog = dataBean.getAdLogo();
-                String finalAdLogo = adLog != null && adLog.length() != 0 ? adLog : "";
+                String adLogo = dataBean.getAdLogo();
+                String finalAdLogo = adLogo != null && adLogo.length() != 0 ? adLogo : "";
                 adResponse.setKjAdLogo(finalAdLogo);
 
                 String adText = dataBean.getAdText();
