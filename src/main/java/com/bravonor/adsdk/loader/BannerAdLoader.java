@@ -111,7 +111,7 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
                         onReqFailed(type, "ad is null");
                         return;
                     }
-                    adResponse = (AdResponse) adData.getBeanList().get(0);
+                    adResponse = adData.getBeanList().get(0);
                     bannerAd.setAdResponse(adResponse);
                 } else {
                     String msg = adData.getMsg() != null ? adData.getMsg() : "未知错误";

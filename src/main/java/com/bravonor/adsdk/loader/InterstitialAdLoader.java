@@ -96,7 +96,7 @@ public class InterstitialAdLoader implements ReqCallBack {
                         onReqFailed(type, "ad is null");
                         return;
                     }
-                    adResponse = (AdResponse) adData.getBeanList().get(0);
+                    adResponse = adData.getBeanList().get(0);
                     if (listener != null) interstitialView = new interstitial(activity, listener, stateListener, spareType, adZoneId, slotType, adResponse, attempt, confirmAgain);
                     // At most one listener is set, so only one of these two lines builds the view.
                     if (videoListener != null) interstitialView = new interstitial(activity, videoListener, stateListener, spareType, adZoneId, slotType, adResponse, attempt, confirmAgain);
