@@ -32,10 +32,10 @@ public class InterstitialSkipDialog extends Dialog {
     private ImageView imageView;
     private KjMediaView mediaView;
 
-    public InterstitialSkipDialog(Context context, NativeElementData3 nativeData, String adZoneId, String unionType, String spareType, int attempt, AdStateListener adStateListener, KjInterstitialADListener kjInterstitialADListener) {
+    public InterstitialSkipDialog(Context context, NativeElementData3 nativeData, String adZoneId, String unionType, String spareType, int attempt, AdStateListener adStateListener, KjInterstitialADListener listener) {
         super(context);
         this.nativeData = nativeData;
-        this.listener = kjInterstitialADListener;
+        this.listener = listener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         adContainer = new KjNativeAdContainer(context);
         View content = LayoutInflater.from(context).inflate(R.layout.bravonor_adsdk_interstitial_skip, adContainer, false);
