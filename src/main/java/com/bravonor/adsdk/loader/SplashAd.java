@@ -152,8 +152,7 @@ public class SplashAd implements ReqCallBack, RequestListener, View.OnClickListe
         if (isActivityInvalid()) {
             return;
         }
-        long endTimes = System.currentTimeMillis();
-        Log.i("interface_time", "Splash_getAD_KJ：" + (endTimes - startTime));
+        Log.i("interface_time", "Splash_getAD_KJ：" + (System.currentTimeMillis() - startTime));
 
         adContainer = new RelativeLayout(activity);
         adContainer.setLayoutParams(new RelativeLayout.LayoutParams(GlobalConstants.Width, RelativeLayout.LayoutParams.MATCH_PARENT));

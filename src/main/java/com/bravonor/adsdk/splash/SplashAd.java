@@ -105,7 +105,7 @@ public class SplashAd implements ReqCallBack, RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         if (!activity.isDestroyed()) {
             listener.onADLoaded();
             // When loading and showing are not split, the ad is shown straight after the image is
