@@ -33,28 +33,28 @@ public class InterstitialAd {
      * two paths report at most one failure to the caller. show, showFullScreen and the media
      * listener neither check nor clear it.
      */
-    private boolean notified = true;
+    private boolean failureUnreported = true;
     private long requestTime;
 
     public InterstitialAd(Activity activity, String tag, String posId, String fallbackId,
-                          KjInterstitialADListener interstitialADListener, AdStateListener stateListener, int position, String style) {
+                          KjInterstitialADListener interstitialListener, AdStateListener stateListener, int position, String style) {
         this.activity = activity;
         this.posId = posId;
         this.fallbackId = fallbackId;
-        this.interstitialListener = interstitialADListener;
+        this.interstitialListener = interstitialListener;
         this.stateListener = stateListener;
         this.position = position;
         this.style = style;
-        notified = true;
+        failureUnreported = true;
         init();
     }
 
     public InterstitialAd(Activity activity, String tag, String posId, String fallbackId,
-                          KjInterstitialFullScreenVideoADListener interstitialADListener, AdStateListener stateListener, int position, String style) {
+                          KjInterstitialFullScreenVideoADListener fullScreenListener, AdStateListener stateListener, int position, String style) {
         this.activity = activity;
         this.posId = posId;
         this.fallbackId = fallbackId;
-        this.fullScreenListener = interstitialADListener;
+        this.fullScreenListener = fullScreenListener;
         this.stateListener = stateListener;
         this.position = position;
         this.style = style;
@@ -87,13 +87,13 @@ public class InterstitialAd {
                 // Same rule as onNoAD: callers are told only when fallbackId is "", while
                 // stateListener always gets the error.
                 if ("".equals(fallbackId)) {
-                    if (interstitialListener != null && notified){
+                    if (interstitialListener != null && failureUnreported){
                         interstitialListener.onFailed("广告渲染失败");
-                        notified = false;
+                        failureUnreported = false;
                     }
-                    if (fullScreenListener != null && notified) {
+                    if (fullScreenListener != null && failureUnreported) {
                         fullScreenListener.onFailed("广告渲染失败");
-                        notified = false;
+                        failureUnreported = false;
                     }
                 }
                 stateListener.error("tx", "广告渲染失败", fallbackId, posId, "", position);
@@ -141,13 +141,13 @@ public class InterstitialAd {
             @Override
             public void onNoAD(AdError error) {
                 if ("".equals(fallbackId)) {
-                    if (interstitialListener != null && notified){
+                    if (interstitialListener != null && failureUnreported){
                         interstitialListener.onFailed(error.getErrorMsg());
-                        notified = false;
+                        failureUnreported = false;
                     }
-                    if (fullScreenListener != null && notified){
+                    if (fullScreenListener != null && failureUnreported){
                         fullScreenListener.onFailed(error.getErrorMsg());
-                        notified = false;
+                        failureUnreported = false;
                     }
 
                 }
@@ -227,7 +227,7 @@ public class InterstitialAd {
     }
 
     /**
-     * Called only from onRenderSuccess. onVideoError forwards to onFailed without the notified
+     * Called only from onRenderSuccess. onVideoError forwards to onFailed without the failureUnreported
      * flag, so it can follow an earlier failure report.
      */
     private void bindMediaListener() {
@@ -243,7 +243,7 @@ public class InterstitialAd {
             }
 
             @Override
-            public void onVideoReady(long l) {
+            public void onVideoReady(long videoDuration) {
 
             }
 
@@ -300,9 +300,9 @@ public class InterstitialAd {
                 }
 
                 @Override
-                public void onVideoReady(long l) {
+                public void onVideoReady(long videoDuration) {
                     if (InterstitialAd.this.videoListener != null)
-                        InterstitialAd.this.videoListener.onVideoReady(l);
+                        InterstitialAd.this.videoListener.onVideoReady(videoDuration);
                 }
 
                 @Override
