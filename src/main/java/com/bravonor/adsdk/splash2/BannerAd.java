@@ -21,9 +21,9 @@ public class BannerAd {
     private UnifiedBannerView bannerView;
     private int position;
 
-    public BannerAd(Activity context, String tag, String posId, String fallbackId,
+    public BannerAd(Activity activity, String tag, String posId, String fallbackId,
                     BannerAdListener bannerAdListener, AdStateListener stateListener, int position) {
-        this.activity = context;
+        this.activity = activity;
         this.posId = posId;
         this.fallbackId = fallbackId;
         this.bannerListener = bannerAdListener;
