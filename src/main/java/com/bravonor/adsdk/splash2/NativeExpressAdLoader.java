@@ -31,10 +31,10 @@ public class NativeExpressAdLoader {
     private int height;
     private Integer adCount;
     /**
-     * The chained assignment sets both adCount and pendingCount to 0 during field setup. The
-     * constructor then overwrites adCount, and pendingCount stays 0 until onADLoaded.
+     * The chained assignment sets both adCount and expectedCount to 0 during field setup. The
+     * constructor then overwrites adCount, and expectedCount stays 0 until onADLoaded.
      */
-    private Integer pendingCount = this.adCount = 0;
+    private Integer expectedCount = this.adCount = 0;
     private String fallbackId;
     private ModelListener statListener;
     private int position;
@@ -89,7 +89,7 @@ public class NativeExpressAdLoader {
                         }
                         // Set before any render() call, so that every render callback compares
                         // against the full count.
-                        pendingCount = nativeExpressADViews.size();
+                        expectedCount = nativeExpressADViews.size();
                         for (int i = 0; i < nativeExpressADViews.size(); i++) {
                             nativeExpressADViews.get(i).render();
                         }
@@ -101,9 +101,9 @@ public class NativeExpressAdLoader {
                         // failures, the target goes 3→2→1 and matches size 1, so one ad is
                         // delivered. If all 3 fail, the target reaches 0 with nothing collected,
                         // giving reqError.
-                        pendingCount--;
+                        expectedCount--;
                         // all remaining views have finished rendering
-                        if (pendingCount == adResponses.size()) {
+                        if (expectedCount == adResponses.size()) {
                             if (adResponses.size() == 0) {
                                 modelListener.reqError("广告样式渲染失败");
                             } else {
@@ -124,14 +124,13 @@ public class NativeExpressAdLoader {
                             // nothing.
                             nativeExpressADView.setMediaListener(mediaListener);
                         }
-                        ModelAdResponse modelAdResponse = new NativeModelData(nativeExpressADView, null, "tx1");
-                        adResponses.add(modelAdResponse);
+                        adResponses.add(new NativeModelData(nativeExpressADView, null, "tx1"));
                         Log.i("interface_time", "Native_Model_AD_TX_get：" + (System.currentTimeMillis() - requestTime));
 
                         // Counts successes against a target that failures may have lowered. With 3
                         // views, a success, a failure and a success give size 2 against a target
                         // of 2, so the batch is reported.
-                        if (adResponses.size() == pendingCount) {
+                        if (adResponses.size() == expectedCount) {
                             modelListener.reqSuccess(adResponses);
                         }
                     }
@@ -142,18 +141,17 @@ public class NativeExpressAdLoader {
                         // The class name and punctuation are stripped from toString. onADClicked
                         // uses the same steps, so show and click reports for one view carry the
                         // same text.
-                        String view = nativeExpressADView.toString();
-                        String s = view.replace("com.qq.e.ads.nativ.NativeExpressADView","");
-                        String text2 = s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
-                        statListener.show("tx", 0, "", "", posId, "xxl", text2);
+                        String viewText = nativeExpressADView.toString().replace("com.qq.e.ads.nativ.NativeExpressADView","");
+                        String viewId = viewText.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
+                        statListener.show("tx", 0, "", "", posId, "xxl", viewId);
                         modelListener.onAdShow(nativeExpressADView);
                     }
 
                     @Override
                     public void onADClicked(NativeExpressADView nativeExpressADView) {
-                        String s = nativeExpressADView.toString().replace("com.qq.e.ads.nativ.NativeExpressADView","");
-                        String text2 = s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
-                        statListener.click("tx", 0, "", "", posId, "xxl", text2);
+                        String viewText = nativeExpressADView.toString().replace("com.qq.e.ads.nativ.NativeExpressADView","");
+                        String viewId = viewText.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
+                        statListener.click("tx", 0, "", "", posId, "xxl", viewId);
                         modelListener.onAdClick(nativeExpressADView);
                     }
 
