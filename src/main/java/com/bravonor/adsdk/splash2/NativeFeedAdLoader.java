@@ -47,11 +47,11 @@ public class NativeFeedAdLoader {
     private void loadAd() {
         nativeAd = new NativeUnifiedAD(context, posId, new NativeADUnifiedListener() {
             @Override
-            public void onADLoaded(List<NativeUnifiedADData> list) {
+            public void onADLoaded(List<NativeUnifiedADData> ads) {
 
                 List<NativeAdResponse2> nativeDataList = new ArrayList<>();
-                for (int i = 0; i < list.size(); i++) {
-                    NativeUnifiedADData ad = list.get(i);
+                for (int i = 0; i < ads.size(); i++) {
+                    NativeUnifiedADData ad = ads.get(i);
 
                     // Preload results are ignored, so a cache failure does not hold back delivery.
                     ad.preloadVideo(new VideoPreloadListener() {
@@ -72,19 +72,17 @@ public class NativeFeedAdLoader {
                     // reports carry it to tie them to this element.
                     elementData.setNative_uuid(UUID.randomUUID().toString().replaceAll("-",""));
 
-                    // Final copy so the anonymous event listener can capture it.
-                    final NativeElementData2 element = elementData;
                     ad.setNativeAdEventListener(new NativeADEventListener() {
                         @Override
                         public void onADExposed() {
                             statListener.show("tx", 0, "", "",
-                                    posId, "xxl", element.getNative_uuid());
+                                    posId, "xxl", elementData.getNative_uuid());
                             adListener.onADExposed();
                         }
 
                         @Override
                         public void onADClicked() {
-                            statListener.click("tx", 0, "", "", posId, "xxl", element.getNative_uuid());
+                            statListener.click("tx", 0, "", "", posId, "xxl", elementData.getNative_uuid());
                             adListener.onADClicked();
                         }
 
