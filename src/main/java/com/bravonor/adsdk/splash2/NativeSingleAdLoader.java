@@ -29,7 +29,7 @@ public class NativeSingleAdLoader {
     private int position;
     private String fallbackId;
 
-    private InterstitialSkipDialog adView;
+    private InterstitialSkipDialog dialog;
     private NativeUnifiedADData adData;
 
     public NativeSingleAdLoader(Context context, KjInterstitialADListener listener, AdStateListener stateListener,
@@ -46,10 +46,10 @@ public class NativeSingleAdLoader {
     private void loadAd() {
         nativeAd = new NativeUnifiedAD(context, posId, new NativeADUnifiedListener() {
             @Override
-            public void onADLoaded(List<NativeUnifiedADData> list) {
+            public void onADLoaded(List<NativeUnifiedADData> ads) {
                 // A null or empty result counts as a failure, with error code "0". It follows the
                 // same fallbackId rule as onNoAD.
-                if (list == null || list.size() == 0) {
+                if (ads == null || ads.size() == 0) {
                     if ("".equals(fallbackId)) {
                         adListener.onFailed("广告数据为空");
                     }
@@ -57,7 +57,7 @@ public class NativeSingleAdLoader {
                     return;
                 }
                 // Only the first entry is used, which matches loadData(1) below.
-                adData = list.get(0);
+                adData = ads.get(0);
 
                 adData.preloadVideo(new VideoPreloadListener() {
                     @Override
@@ -102,7 +102,7 @@ public class NativeSingleAdLoader {
 
                 // Created only on success and given the same listeners, so the dialog can report
                 // its own events.
-                adView = new InterstitialSkipDialog(context,elementData,posId,"tx",fallbackId,position,stateListener,adListener);
+                dialog = new InterstitialSkipDialog(context,elementData,posId,"tx",fallbackId,position,stateListener,adListener);
             }
 
             @Override
@@ -125,8 +125,8 @@ public class NativeSingleAdLoader {
      * Before the load finishes, or after it fails, this does nothing.
      */
     public void show() {
-        if (adView!= null) {
-            adView.show();
+        if (dialog!= null) {
+            dialog.show();
         }
     }
 
