@@ -39,7 +39,7 @@ public class SplashAdLoader {
     private ViewGroup viewGroup;
     private roundView skipView;
     private String posId;
-    private String unitId;
+    private String fallbackId;
     private KjSplashAdListener splashListener;
     private AdStateListener adStateListener;
     private KpState kpStateListener;
@@ -55,12 +55,12 @@ public class SplashAdLoader {
     private String sourceTag, sourceId;
     private int order;
     private int bottomMargin = 85, leftMargin = 30, rightMargin = 30, hotspotHeight = 60, containerHeight = 0,showMode,clickMode;
-    public SplashAdLoader(Activity activity, ViewGroup viewGroup, roundView skipView, String posId, String unitId, KjSplashAdListener splashListener, AdStateListener adStateListener,int order,int showMode,int clickMode){
+    public SplashAdLoader(Activity activity, ViewGroup viewGroup, roundView skipView, String posId, String fallbackId, KjSplashAdListener splashListener, AdStateListener adStateListener,int order,int showMode,int clickMode){
         this.activity = activity;
         this.viewGroup = viewGroup;
         this.skipView = skipView;
         this.posId = posId;
-        this.unitId = unitId;
+        this.fallbackId = fallbackId;
         this.splashListener = splashListener;
         this.adStateListener = adStateListener;
         this.order = order;
@@ -69,12 +69,12 @@ public class SplashAdLoader {
         loadAd();
     }
 
-    public SplashAdLoader(Activity activity, ViewGroup viewGroup, roundView skipView, String posId, String unitId, KjSplashAdListener splashListener, AdStateListener adStateListener,int order, KpState kpStateListener, boolean logErrors, String sourceTag, String sourceId,int showMode,int clickMode){
+    public SplashAdLoader(Activity activity, ViewGroup viewGroup, roundView skipView, String posId, String fallbackId, KjSplashAdListener splashListener, AdStateListener adStateListener,int order, KpState kpStateListener, boolean logErrors, String sourceTag, String sourceId,int showMode,int clickMode){
         this.activity = activity;
         this.viewGroup = viewGroup;
         this.skipView = skipView;
         this.posId = posId;
-        this.unitId = unitId;
+        this.fallbackId = fallbackId;
         this.splashListener = splashListener;
         this.adStateListener = adStateListener;
         this.order = order;
@@ -98,10 +98,10 @@ public class SplashAdLoader {
         ADSize size = new ADSize(ADSize.FULL_WIDTH,ADSize.AUTO_HEIGHT);
         nativeAd = new NativeExpressAD(activity, size, posId, new NativeExpressAD.NativeExpressADListener() {
             @Override
-            public void onADLoaded(List<NativeExpressADView> ad) {
+            public void onADLoaded(List<NativeExpressADView> ads) {
                 // In serial/parallel mode the container is left untouched on failure because other
                 // sources may be using it.
-                if (ad == null || ad.isEmpty() || ad.size() == 0) {
+                if (ads == null || ads.isEmpty()) {
                     if(viewGroup != null && !GlobalConstants.isSerialParallel) {
                         viewGroup.removeAllViews();
                     }
@@ -113,7 +113,7 @@ public class SplashAdLoader {
                 }
                 // Pattern type 2 is a video ad, which this loader refuses because it shows a
                 // static screenshot.
-                if(ad.get(0).getBoundData().getAdPatternType() == 2) {
+                if(ads.get(0).getBoundData().getAdPatternType() == 2) {
                     //广告物料类型为视频类型
                     onLoadError(0, "广告样式出错");
                     return;
@@ -126,16 +126,16 @@ public class SplashAdLoader {
                 }
                 //创建开屏容器
                 splashContainer = new RelativeLayout(activity);
-                RelativeLayout.LayoutParams rll1 =  new RelativeLayout.LayoutParams(GlobalConstants.Width,ViewGroup.LayoutParams.MATCH_PARENT);
-                splashContainer.setLayoutParams(rll1);
+                RelativeLayout.LayoutParams containerParams =  new RelativeLayout.LayoutParams(GlobalConstants.Width,ViewGroup.LayoutParams.MATCH_PARENT);
+                splashContainer.setLayoutParams(containerParams);
                 splashContainer.setBackgroundColor(Color.parseColor("#ffffff"));
 
                 clickArea = new RelativeLayout(activity);
-                RelativeLayout.LayoutParams rll2 =  new RelativeLayout.LayoutParams(GlobalConstants.Width,ViewGroup.LayoutParams.MATCH_PARENT);
-                clickArea.setLayoutParams(rll2);
+                RelativeLayout.LayoutParams clickAreaParams =  new RelativeLayout.LayoutParams(GlobalConstants.Width,ViewGroup.LayoutParams.MATCH_PARENT);
+                clickArea.setLayoutParams(clickAreaParams);
 
                 //开始渲染广告，渲染成功后回调onRenderSuccess
-                ad.get(0).render();
+                ads.get(0).render();
             }
 
             @Override
@@ -173,8 +173,8 @@ public class SplashAdLoader {
                 SplashAdLoader.this.adView = adView;
                 //创建截图ImageView
                 screenshotView = new ImageView(activity);
-                ViewGroup.LayoutParams rll3 =  new ViewGroup.LayoutParams(GlobalConstants.Width, containerHeight);
-                screenshotView.setLayoutParams(rll3);
+                ViewGroup.LayoutParams screenshotParams =  new ViewGroup.LayoutParams(GlobalConstants.Width, containerHeight);
+                screenshotView.setLayoutParams(screenshotParams);
                 //隐藏原始广告view，准备截图
                 adView.setVisibility(View.INVISIBLE);
                 if (adView != null) {
@@ -425,13 +425,13 @@ public class SplashAdLoader {
         if(logErrors){
             ErrorReporter.report(activity, "splashError", code + ":" + msg);
         }else{
-            // The failure reaches the splash listener only when logErrors is off and unitId is
+            // The failure reaches the splash listener only when logErrors is off and fallbackId is
             // empty; the ad state listener is told in every case.
-            if("".equals(unitId)) {
+            if("".equals(fallbackId)) {
                 splashListener.onFailed(msg);
             }
         }
-        adStateListener.error("tx", msg, unitId, posId, code + "", order);
+        adStateListener.error("tx", msg, fallbackId, posId, code + "", order);
         if(kpStateListener != null){
             kpStateListener.onAdLoaded("error", sourceTag, sourceId);
         }
