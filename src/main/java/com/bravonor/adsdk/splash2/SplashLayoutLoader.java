@@ -19,7 +19,7 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Like SplashLoader, but it shows the ad inside its own RelativeLayout, adds an "ad" label and a
+ * Like SplashLoader, but it shows the ad inside its own RelativeLayout, adds a skip view and a
  * countdown view, and uses the AdUtils countdown to decide when to dismiss.
  */
 public class SplashLayoutLoader {
@@ -36,7 +36,7 @@ public class SplashLayoutLoader {
     private boolean loaded = false;
     private boolean logErrors = false;
     private RelativeLayout containerLayout;
-    private TextView adView;
+    private TextView skipView;
     private String reqTag;
     private int slotId;
     private long loadStartTime;
@@ -64,21 +64,21 @@ public class SplashLayoutLoader {
             return;
         }
         loadStartTime = System.currentTimeMillis();
-        TextView skipVg = new TextView(context);
+        TextView unusedView = new TextView(context);
         // A 10×10 dp view. It is created here but never attached or passed on.
-        RelativeLayout.LayoutParams skipVgLp = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()));
+        RelativeLayout.LayoutParams unusedViewParams = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()));
 
-        skipVg.setLayoutParams(skipVgLp);
+        unusedView.setLayoutParams(unusedViewParams);
 
 
-        // The label passed to SplashAD below is 60×20 dp.
-        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
+        // The skip view passed to SplashAD below is 60×20 dp.
+        RelativeLayout.LayoutParams skipViewParams = new RelativeLayout.LayoutParams(
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics()));
 
-        adView = new TextView(context);
-        adView.setLayoutParams(lp4);
-        // adView is handed to SplashAD here and later attached to containerLayout in onADPresent.
-        splashAD = new SplashAD(context, adView, posId, adListener, timeoutSec * 1000);
+        skipView = new TextView(context);
+        skipView.setLayoutParams(skipViewParams);
+        // skipView is handed to SplashAD here and later attached to containerLayout in onADPresent.
+        splashAD = new SplashAD(context, skipView, posId, adListener, timeoutSec * 1000);
         splashAD.fetchAdOnly();
     }
 
@@ -140,7 +140,7 @@ public class SplashLayoutLoader {
         }
 
         @Override
-        public void onADLoaded(long param) {
+        public void onADLoaded(long expireTimestamp) {
 
             if (!GlobalConstants.isSerialParallel){
                 splashListener.onADLoaded();
@@ -163,18 +163,18 @@ public class SplashLayoutLoader {
             //广告展示回调过来
             splashListener.onAdShow();
             stateListener.show("tx_Present", posId, "splash", 0);
-            // roundLayout and adView are detached from any previous parent before being added.
+            // roundLayout and skipView are detached from any previous parent before being added.
             if (roundLayout.getParent() != null) {
                 ((ViewGroup) roundLayout.getParent()).removeView(roundLayout);
 
             }
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
+            if (skipView.getParent() != null) {
+                ((ViewGroup) skipView.getParent()).removeView(skipView);
 
             }
             // containerLayout is created in showAd, so presenting depends on showAd having run
             // first.
-            containerLayout.addView(adView);
+            containerLayout.addView(skipView);
             containerLayout.addView(roundLayout);
 
             // Starts a 5-second countdown drawn in roundLayout.
@@ -213,7 +213,7 @@ public class SplashLayoutLoader {
         }
 
         @Override
-        public void onADTick(long l) {
+        public void onADTick(long millisUntilFinished) {
 
         }
     };

@@ -76,7 +76,7 @@ public class GdtSplashTest {
         new SplashLayoutLoader(activity, "appId", "splash2", "", rec, container, rec, round, 3, 0);
         idle();
         assertEquals(asList("onADLoaded", "onAdShow", "show:tx_Present:splash", "onADExposure", "show:tx:splash"), rec.events);
-        // its own layout in the container: the ad, the label and the countdown
+        // its own layout in the container: the ad, the skip view and the countdown
         ViewGroup layout = (ViewGroup) round.getParent();
         assertSame(container, layout.getParent());
         assertEquals(3, layout.getChildCount());
