@@ -119,7 +119,7 @@ public class SplashLoader {
             stateListener.show("tx", posId, "splash", 0);
     }
 
-    public void onADLoaded(long param) {
+    public void onADLoaded(long expireTimestamp) {
 
             // In serial-parallel mode the dispatcher decides which ad to announce and show, so
             // both the load notice and the auto-show are held back.
@@ -149,7 +149,7 @@ public class SplashLoader {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
 
     }
 
