@@ -35,7 +35,7 @@ public class NativeVideoPatchLoader {
     /**
      * 统计数据回调
      */
-    private NativeListener nativeListener;
+    private NativeListener statListener;
 
     /**
      * 广告位id
@@ -70,10 +70,10 @@ public class NativeVideoPatchLoader {
 
     private NativeUnifiedAD nativeAD;
 
-    public NativeVideoPatchLoader(Context context, NativeAdVideoPatchListener patchListener, NativeListener nativeListener, String posId, int loadCount, String reqTag, int slotId) {
+    public NativeVideoPatchLoader(Context context, NativeAdVideoPatchListener patchListener, NativeListener statListener, String posId, int loadCount, String reqTag, int slotId) {
         this.context = context;
         this.patchListener = patchListener;
-        this.nativeListener = nativeListener;
+        this.statListener = statListener;
         this.posId = posId;
         this.loadCount = loadCount;
         this.slotId = slotId;
@@ -114,7 +114,7 @@ public class NativeVideoPatchLoader {
                     adData.setNativeAdEventListener(new NativeADEventListener() {
                         @Override
                         public void onADExposed() {
-                            nativeListener.show("tx",0, "", "", posId, adType, nativeVideoPatchData.getNative_uuid());
+                            statListener.show("tx",0, "", "", posId, adType, nativeVideoPatchData.getNative_uuid());
 
                             patchListener.onADExposed();
                         }
@@ -125,7 +125,7 @@ public class NativeVideoPatchLoader {
 
                         @Override
                         public void onADClicked() {
-                            nativeListener.click("tx",0, "", "", posId, adType, nativeVideoPatchData.getNative_uuid());
+                            statListener.click("tx",0, "", "", posId, adType, nativeVideoPatchData.getNative_uuid());
                             patchListener.onADClicked();
                         }
 
@@ -133,7 +133,7 @@ public class NativeVideoPatchLoader {
                         public void onADError(AdError adError) {
                             // Per-ad errors after loading go only to statistics, never to
                             // patchListener. The reqTag slot is left empty here.
-                            nativeListener.error("tx", adError.getErrorMsg(), "", posId, "" + adError.getErrorCode(), slotId);
+                            statListener.error("tx", adError.getErrorMsg(), "", posId, "" + adError.getErrorCode(), slotId);
 
                         }
 
@@ -151,7 +151,7 @@ public class NativeVideoPatchLoader {
                 if ("".equals(reqTag)) {
                     patchListener.reqError(adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
-                nativeListener.error("tx", adError.getErrorMsg(), reqTag, posId, "" + adError.getErrorCode(), slotId);
+                statListener.error("tx", adError.getErrorMsg(), reqTag, posId, "" + adError.getErrorCode(), slotId);
 
             }
 
@@ -167,7 +167,7 @@ public class NativeVideoPatchLoader {
         nativeAD.loadData(loadCount);
     }
 
-    public void setMinVideoDuration2(int minVideoDuration) {
+    public void setMinVideoDuration(int minVideoDuration) {
         this.minVideoDuration = minVideoDuration;
     }
 
