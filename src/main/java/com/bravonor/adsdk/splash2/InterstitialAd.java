@@ -163,10 +163,9 @@ public class InterstitialAd {
 
         // Video options are applied before the load call at the end of init, so they take effect
         // for this request.
-        VideoOption option = new VideoOption.Builder()
+        interstitialAd.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
-                .build();
-        interstitialAd.setVideoOption(option);
+                .build());
 
         interstitialAd.setVideoPlayPolicy(1);
 

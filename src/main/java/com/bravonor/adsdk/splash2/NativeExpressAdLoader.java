@@ -65,8 +65,7 @@ public class NativeExpressAdLoader {
         requestTime = System.currentTimeMillis();
         // Clearing here keeps views from an earlier request out of this batch.
         adResponses.clear();
-        ADSize adSize = new ADSize(width, height);
-        expressAd = new NativeExpressAD(context, adSize, posId,
+        expressAd = new NativeExpressAD(context, new ADSize(width, height), posId,
                 new NativeExpressAD.NativeExpressADListener() {
                     @Override
                     public void onNoAD(AdError adError) {

@@ -93,8 +93,7 @@ public class SplashLayoutLoader {
         containerLayout = new RelativeLayout(context);
         // The width comes from GlobalConstants.Width and the height from the container's measured
         // height. If the container has not been measured yet, the height is 0.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(GlobalConstants.Width, container.getMeasuredHeight());
-        containerLayout.setLayoutParams(lp);
+        containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(GlobalConstants.Width, container.getMeasuredHeight()));
         if (containerLayout.getParent() != null) {
             ((ViewGroup) containerLayout.getParent()).removeAllViews();
         }
@@ -157,9 +156,7 @@ public class SplashLayoutLoader {
 
         @Override
         public void onADPresent() {
-            long loadEndTime = System.currentTimeMillis();
-            long showTime = loadEndTime-loadStartTime;
-            Log.i("interface_time","Splash_getAD_TX："+showTime);
+            Log.i("interface_time","Splash_getAD_TX："+(System.currentTimeMillis()-loadStartTime));
             //广告展示回调过来
             splashListener.onAdShow();
             stateListener.show("tx_Present", posId, "splash", 0);

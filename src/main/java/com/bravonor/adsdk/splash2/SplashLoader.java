@@ -138,10 +138,8 @@ public class SplashLoader {
 
         @Override
         public void onADPresent() {
-            long loadEndTime = System.currentTimeMillis();
             // The time from fetch start to present, in milliseconds, is logged for timing only.
-            long showTime = loadEndTime-loadStartTime;
-            Log.i("interface_time","Splash_getAD_TX："+showTime);
+            Log.i("interface_time","Splash_getAD_TX："+(System.currentTimeMillis()-loadStartTime));
         //广告展示回调过来
             splashListener.onAdShow();
             // The "tx_Present" show is a separate statistic from the exposure show above.
