@@ -119,7 +119,7 @@ public class SplashLoader {
             stateListener.show("tx", posId, "splash", 0);
     }
 
-    public void onADLoaded(long param) {
+    public void onADLoaded(long expireTimestamp) {
 
             // In serial-parallel mode the dispatcher decides which ad to announce and show, so
             // both the load notice and the auto-show are held back.
@@ -138,10 +138,8 @@ public class SplashLoader {
 
         @Override
         public void onADPresent() {
-            long loadEndTime = System.currentTimeMillis();
             // The time from fetch start to present, in milliseconds, is logged for timing only.
-            long showTime = loadEndTime-loadStartTime;
-            Log.i("interface_time","Splash_getAD_TX："+showTime);
+            Log.i("interface_time","Splash_getAD_TX："+(System.currentTimeMillis()-loadStartTime));
         //广告展示回调过来
             splashListener.onAdShow();
             // The "tx_Present" show is a separate statistic from the exposure show above.
@@ -149,7 +147,7 @@ public class SplashLoader {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
 
     }
 
