@@ -92,13 +92,13 @@ public class SplashAdLoader {
     private int downloadType;
 
     public SplashAdLoader(Activity activity, String adCodeId, KjSplashAdListener splashAdListener,
-                          ViewGroup viewGroup, AdStateListener stateListener, roundView skipView, int index, KpState kpStateListener,
-                          boolean errorToastEnabled, String kpAppId, String kpSlotId, int hotspotMode, int downModel, int clickMode) {
+                          ViewGroup container, AdStateListener stateListener, roundView skipView, int index, KpState kpStateListener,
+                          boolean errorToastEnabled, String kpAppId, String kpSlotId, int hotspotMode, int downloadType, int clickMode) {
 
         this.activity = activity;
         this.adCodeId = adCodeId;
         this.splashListener = splashAdListener;
-        this.adContainer = viewGroup;
+        this.adContainer = container;
         this.stateListener = stateListener;
         this.skipView = skipView;
         this.adIndex = index;
@@ -107,7 +107,7 @@ public class SplashAdLoader {
         this.kpAppId = kpAppId;
         this.kpSlotId = kpSlotId;
         this.hotspotMode = hotspotMode;
-        this.downloadType = downModel;
+        this.downloadType = downloadType;
         this.clickMode = clickMode;
 
         loadAd();
@@ -115,19 +115,19 @@ public class SplashAdLoader {
     }
 
     public SplashAdLoader(Activity activity, String adCodeId, String kpAdPositionId, KjSplashAdListener splashAdListener,
-                          ViewGroup viewGroup, AdStateListener stateListener, roundView skipView, int index,
-                          int hotspotMode, int downModel, int clickMode) {
+                          ViewGroup container, AdStateListener stateListener, roundView skipView, int index,
+                          int hotspotMode, int downloadType, int clickMode) {
 
         this.activity = activity;
         this.posId = kpAdPositionId;
         this.adCodeId = adCodeId;
         this.splashListener = splashAdListener;
-        this.adContainer = viewGroup;
+        this.adContainer = container;
         this.stateListener = stateListener;
         this.skipView = skipView;
         this.adIndex = index;
         this.hotspotMode = hotspotMode;
-        this.downloadType = downModel;
+        this.downloadType = downloadType;
         this.clickMode = clickMode;
         loadAd();
 
@@ -143,21 +143,21 @@ public class SplashAdLoader {
 
         adNative = ttAdManager.createAdNative(activity);
 
-        AdSlot.Builder adSlot = new  AdSlot.Builder();
-        adSlot.setCodeId(adCodeId);
+        AdSlot.Builder builder = new AdSlot.Builder();
+        builder.setCodeId(adCodeId);
 
         String version = TTAdSdk.getAdManager().getSDKVersion();
         if(VersionUtils.compareVersion("",version) != 1){
-            adSlot.setDownloadType(downloadType==0?0:1);
+            builder.setDownloadType(downloadType==0?0:1);
         }
 
-        AdSlot adSlot1 = adSlot
+        AdSlot adSlot = builder
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize((int) DisplayUtils.getScreenWidthDp((Context) activity),0)
+                .setExpressViewAcceptedSize((int) DisplayUtils.getScreenWidthDp(activity),0)
                 .setAdCount(1)
                 .build();
 
-        adNative.loadNativeExpressAd(adSlot1, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
             public void onError(int code, String msg) {
@@ -166,7 +166,7 @@ public class SplashAdLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (null == ads || ads.isEmpty() || ads.size() == 0) {
+                if (null == ads || ads.isEmpty()) {
                     reportError(0, "ad is null!");
                     return;
                 }
@@ -183,7 +183,7 @@ public class SplashAdLoader {
                 adLayout = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(GlobalConstants.Width, RelativeLayout.LayoutParams.MATCH_PARENT);
                 adLayout.setLayoutParams(layoutParams);
-                adLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                adLayout.setBackgroundColor(Color.WHITE);
 
                 clickLayer = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(GlobalConstants.Width, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -278,10 +278,10 @@ public class SplashAdLoader {
                             int touchY = (int) event.getY();
 
                             // 判断触摸位置是否在目标view范围内
-                            if (touchX >= dpToPx(activity, (float) leftMargin) &&
-                                    touchX <= clickLayer.getWidth() - dpToPx(activity, (float) rightMargin) &&
-                                    touchY >= clickLayer.getHeight() - dpToPx(activity, (float) (bottomMargin + hotspotHeight)) &&
-                                    touchY <= clickLayer.getHeight() - dpToPx(activity, (float) (bottomMargin))) {
+                            if (touchX >= dpToPx(activity, leftMargin) &&
+                                    touchX <= clickLayer.getWidth() - dpToPx(activity, rightMargin) &&
+                                    touchY >= clickLayer.getHeight() - dpToPx(activity, bottomMargin + hotspotHeight) &&
+                                    touchY <= clickLayer.getHeight() - dpToPx(activity, bottomMargin)) {
                                 clickLayer.setClickable(false);
                             } else {
                                 clickLayer.setClickable(true);
@@ -404,7 +404,7 @@ public class SplashAdLoader {
                     return;
                 }
 
-                if ((containerHeight - height) > dpToPx(activity, ((float) bottomMargin))) {
+                if ((containerHeight - height) > dpToPx(activity, bottomMargin)) {
                     bottomMargin = pxToDp(activity, containerHeight - height);
                 }
 
@@ -536,10 +536,10 @@ public class SplashAdLoader {
             @Override
             public void onVideoAdPaused() {
 
-                boolean Screen = AdUtils.checkScreenState();
+                boolean screenOn = AdUtils.checkScreenState();
                 AdUtils.cancelCountdown();
 
-                if (!Screen) {
+                if (!screenOn) {
                     splashListener.onAdDismiss();
                 }
 
