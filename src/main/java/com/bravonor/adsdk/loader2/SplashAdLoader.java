@@ -356,7 +356,7 @@ public class SplashAdLoader {
 
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 AdUtils.cancelCountdown();
                 splashListener.onAdClick();
                 splashListener.onAdDismiss();
@@ -364,7 +364,7 @@ public class SplashAdLoader {
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 if (null != splashListener) {
 
                     splashListener.onADExposure();
@@ -377,8 +377,8 @@ public class SplashAdLoader {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                reportError(i, s);
+            public void onRenderFail(View view, String msg, int code) {
+                reportError(code, msg);
             }
 
             @Override
@@ -508,7 +508,7 @@ public class SplashAdLoader {
                 new TTAdDislike.DislikeInteractionCallback() {
 
                     @Override
-                    public void onSelected(int position, String value, boolean shi) {
+                    public void onSelected(int position, String value, boolean enforce) {
                     }
 
                     @Override
@@ -550,7 +550,7 @@ public class SplashAdLoader {
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {
+            public void onProgressUpdate(long current, long duration) {
             }
 
             @Override
