@@ -31,7 +31,7 @@ public class TtSplashLoader {
     private RelativeLayout splashContainer;
     private ViewGroup container;
     private TTSplashAd splashAd;
-    private roundView logoView;
+    private roundView skipView;
     private String codeId;
     private AdStateListener stateListener;
     private int timeoutSeconds;
@@ -48,14 +48,14 @@ public class TtSplashLoader {
     public boolean isReady() {
         return this.adReady;
     }
-    public TtSplashLoader(Context context, String codeId, String placementId, KjSplashAdListener splashListener, ViewGroup container, AdStateListener stateListener, roundView logoView, int timeoutSeconds, int sourceType, String sizeType, int splashButtonType, int downloadType) {
+    public TtSplashLoader(Context context, String codeId, String placementId, KjSplashAdListener splashListener, ViewGroup container, AdStateListener stateListener, roundView skipView, int timeoutSeconds, int sourceType, String sizeType, int splashButtonType, int downloadType) {
         this.context = context;
         this.placementId = placementId;
         this.codeId = codeId;
         this.splashListener = splashListener;
         this.container = container;
         this.stateListener = stateListener;
-        this.logoView = logoView;
+        this.skipView = skipView;
         this.timeoutSeconds = timeoutSeconds;
         this.sourceType = sourceType;
         this.sizeType = sizeType;
@@ -97,19 +97,19 @@ public class TtSplashLoader {
         }
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if(container!=null&&!GlobalConstants.isSerialParallel) {
                     container.removeAllViews();
                 }
                 GlobalConstants.collectionNum--;
                 if (silentMode){
-                    ErrorReporter.report(context, "splashError", i + ":" + s);
+                    ErrorReporter.report(context, "splashError", code + ":" + message);
                 }else {
                     if ("".equals(placementId)) {
-                        splashListener.onFailed(s);
+                        splashListener.onFailed(message);
                     }
                 }
-                stateListener.error("tt",  s, placementId, codeId, "" + i, sourceType);
+                stateListener.error("tt",  message, placementId, codeId, "" + code, sourceType);
                 if(kpState!=null){
                     kpState.onAdLoaded("error",requestId,"");
                 }
@@ -161,7 +161,7 @@ public class TtSplashLoader {
         Log.i("interface_time","Splash_getAD_TT："+(System.currentTimeMillis()-startTime));
         splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 AdUtils.cancelCountdown();
                 splashListener.onAdClick();
                 splashListener.onAdDismiss();
@@ -170,7 +170,7 @@ public class TtSplashLoader {
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 splashListener.onADExposure();
                 stateListener.show("tt",  codeId,"splash",0);
             }
@@ -195,10 +195,10 @@ public class TtSplashLoader {
             ((ViewGroup)view.getParent()).removeAllViews();
         }
         splashContainer.addView(view);
-        if(logoView!=null){
-            if(logoView.getParent()!=null){((ViewGroup)logoView.getParent()).removeView(logoView);}
-            splashContainer.addView(logoView);
-            AdUtils.startCountdown(5,splashListener,context,logoView);
+        if(skipView!=null){
+            if(skipView.getParent()!=null){((ViewGroup)skipView.getParent()).removeView(skipView);}
+            splashContainer.addView(skipView);
+            AdUtils.startCountdown(5,splashListener,context,skipView);
         }
         if(splashContainer.getParent()!=null){((ViewGroup)splashContainer.getParent()).removeAllViews();}
         container.addView(splashContainer);
@@ -208,14 +208,14 @@ public class TtSplashLoader {
 
 
 
-    public TtSplashLoader(Context context, String codeId, KjSplashAdListener splashListener, ViewGroup container, AdStateListener stateListener, roundView logoView, int timeoutSeconds, int sourceType, String sizeType, KpState kpState, boolean silentMode, String requestId, int splashButtonType, int downloadType) {
+    public TtSplashLoader(Context context, String codeId, KjSplashAdListener splashListener, ViewGroup container, AdStateListener stateListener, roundView skipView, int timeoutSeconds, int sourceType, String sizeType, KpState kpState, boolean silentMode, String requestId, int splashButtonType, int downloadType) {
         this.context = context;
         this.placementId = placementId;
         this.codeId = codeId;
         this.splashListener = splashListener;
         this.container = container;
         this.stateListener = stateListener;
-        this.logoView = logoView;
+        this.skipView = skipView;
         this.timeoutSeconds = timeoutSeconds;
         this.sourceType = sourceType;
         this.sizeType = sizeType;
