@@ -21,7 +21,7 @@ public class TtInterstitialLoader {
     private KjInterstitialADListener adListener;
     private AdStateListener stateListener;
     private TTAdNative adNative;
-    private InterstitialSkipDialog interstitialView;
+    private InterstitialSkipDialog interstitialDialog;
     private String codeId;
     private String unionId;
     private int sourceType;
@@ -61,11 +61,11 @@ public class TtInterstitialLoader {
         //调用feed广告异步请求接口
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if ("".equals(unionId)) {
-                    adListener.onFailed(s);
+                    adListener.onFailed(message);
                 }
-                stateListener.error("tt",  s, unionId, codeId, i + "", sourceType);
+                stateListener.error("tt",  message, unionId, codeId, code + "", sourceType);
             }
 
             @Override
@@ -83,14 +83,14 @@ public class TtInterstitialLoader {
                 data.setKjInterstitialADListener(adListener);
                 data.setAdStateListener(stateListener);
                 data.setUnionAdZoneId(codeId);
-                interstitialView = new InterstitialSkipDialog(activity, data, codeId ,"tt", unionId,sourceType, stateListener,adListener);
+                interstitialDialog = new InterstitialSkipDialog(activity, data, codeId ,"tt", unionId,sourceType, stateListener,adListener);
             }
         });
     }
 
     public void show() {
-        if (interstitialView != null) {
-            interstitialView.show();
+        if (interstitialDialog != null) {
+            interstitialDialog.show();
         }
     }
     public void destroy() {
