@@ -120,9 +120,9 @@ public class BannerAdLoader {
     }
 
 
-    public void bindAdListener(TTNativeExpressAd mTTAd) {
+    public void bindAdListener(TTNativeExpressAd ad) {
 
-        mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
                 listener.onAdClick();
@@ -144,7 +144,7 @@ public class BannerAdLoader {
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 listener.AdView(view);
                 listener.onAdReady();
             }
@@ -161,15 +161,15 @@ public class BannerAdLoader {
         }
     }
 
-    private void bindDislikeCallback(TTNativeExpressAd mTTAd){
-        mTTAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
+    private void bindDislikeCallback(TTNativeExpressAd ad){
+        ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
 
             }
 
             @Override
-            public void onSelected(int i, String s, boolean b) {
+            public void onSelected(int position, String value, boolean enforce) {
                 listener.onAdClose();
             }
 
