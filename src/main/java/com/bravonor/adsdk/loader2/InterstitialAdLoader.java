@@ -102,9 +102,9 @@ public class InterstitialAdLoader {
         }
     }
 
-    public void bindAdListener(TTNativeExpressAd mTTAd) {
+    public void bindAdListener(TTNativeExpressAd ad) {
 
-        mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
                 listener.onAdClick();
@@ -128,9 +128,8 @@ public class InterstitialAdLoader {
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
-                long endTime = System.currentTimeMillis();
-                Log.i("interface_time","interstitial_getAD_TT："+(endTime-startTime));
+            public void onRenderSuccess(View view, float width, float height) {
+                Log.i("interface_time","interstitial_getAD_TT："+(System.currentTimeMillis()-startTime));
                 listener.onAdLoadComplete();
             }
 
