@@ -1,7 +1,6 @@
 package com.bravonor.adsdk.loader2;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -61,7 +60,7 @@ public class DrawAdLoader {
         adNative = ttAdManager.createAdNative(activity);
 
 
-        float expressViewWidth = DisplayUtils.getScreenWidthDp((Context) activity);//单位为dp
+        float expressViewWidth = DisplayUtils.getScreenWidthDp(activity);//单位为dp
         float expressViewHeight = DisplayUtils.getScreenHeightDp(activity);
         AdSlot.Builder builder = new AdSlot.Builder();
         builder.setCodeId(codeId);
@@ -80,27 +79,26 @@ public class DrawAdLoader {
 
         adNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if ("".equals(sourceId)) {
-                    listener.onError(i + ":" + s);
+                    listener.onError(code + ":" + message);
                 }
-                nativeListener.error("tt", s, sourceId, codeId, i + "", sourceType);
+                nativeListener.error("tt", message, sourceId, codeId, code + "", sourceType);
             }
 
             @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                if (list == null || list.isEmpty()) {
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.isEmpty()) {
                     listener.onError("未匹配到合适的广告，请稍后再试");
                     return;
                 }
                 List<DrawModelAd> drawModelAdList = new ArrayList<>();
-                for (int i =0;i<list.size();i++) {
+                for (int i =0;i<ads.size();i++) {
 
-                    KsDrawAdItem ksDrawAdItem = new KsDrawAdItem(activity, list.get(i), null, codeId, 0);
-                    String requestId = UUID.randomUUID().toString().replaceAll("-", "");
-                    ksDrawAdItem.setRequestId(requestId);
-                    ksDrawAdItem.setNativeListener(nativeListener);
-                    drawModelAdList.add(ksDrawAdItem);
+                    KsDrawAdItem drawAdItem = new KsDrawAdItem(activity, ads.get(i), null, codeId, 0);
+                    drawAdItem.setRequestId(UUID.randomUUID().toString().replaceAll("-", ""));
+                    drawAdItem.setNativeListener(nativeListener);
+                    drawModelAdList.add(drawAdItem);
                 }
                 listener.onNativeDrawAdLoad(drawModelAdList);
             }
