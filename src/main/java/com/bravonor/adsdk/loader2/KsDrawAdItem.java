@@ -14,17 +14,17 @@ public class KsDrawAdItem implements DrawModelAd {
     private Context context;
     private TTNativeExpressAd expressAd;
     private KsDrawAd ksDrawAd;
-    private String sourceId;
+    private String slotId;
     private int sourceType;//0 穿山甲, 1 快手
     private String requestId;
     private NativeListener nativeListener;
 
 
-    public KsDrawAdItem(Context context, TTNativeExpressAd expressAd, KsDrawAd ksDrawAd, String sourceId, int sourceType) {
+    public KsDrawAdItem(Context context, TTNativeExpressAd expressAd, KsDrawAd ksDrawAd, String slotId, int sourceType) {
         this.context = context;
         this.expressAd = expressAd;
         this.ksDrawAd = ksDrawAd;
-        this.sourceId = sourceId;
+        this.slotId = slotId;
         this.sourceType = sourceType;
     }
 
@@ -90,22 +90,22 @@ public class KsDrawAdItem implements DrawModelAd {
             @Override
             public void onAdClicked(View view, int type) {
                 drawAdInteractionListener.onAdClicked();
-                nativeListener.click("tt",0,"","",sourceId,"NativeDraw",requestId);
+                nativeListener.click("tt",0,"","",slotId,"NativeDraw",requestId);
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 drawAdInteractionListener.onAdShow();
-                nativeListener.show("tt",0,"","",sourceId,"NativeDraw",requestId);
+                nativeListener.show("tt",0,"","",slotId,"NativeDraw",requestId);
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
 
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
 
             }
         });
@@ -117,7 +117,7 @@ public class KsDrawAdItem implements DrawModelAd {
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
+            public void onVideoError(int errorCode, int extraCode) {
                 drawAdInteractionListener.onVideoPlayError();
             }
 
@@ -137,7 +137,7 @@ public class KsDrawAdItem implements DrawModelAd {
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {
+            public void onProgressUpdate(long current, long duration) {
 
             }
 
@@ -171,13 +171,13 @@ public class KsDrawAdItem implements DrawModelAd {
             @Override
             public void onAdClicked() {
                 drawAdInteractionListener.onAdClicked();
-                nativeListener.click("ks",0,"","",sourceId,"NativeDraw",requestId);
+                nativeListener.click("ks",0,"","",slotId,"NativeDraw",requestId);
             }
 
             @Override
             public void onAdShow() {
                 drawAdInteractionListener.onAdShow();
-                nativeListener.show("ks",0,"","",sourceId,"NativeDraw",requestId);
+                nativeListener.show("ks",0,"","",slotId,"NativeDraw",requestId);
             }
 
             @Override
