@@ -15,17 +15,17 @@ public class FullScreenVideoLoader {
     private Context context;
     private String sourceId;
     private KjFullScreenVideoAdInteractionListener listener;
-    private RewardStateListener rewardListener;
+    private RewardStateListener stateListener;
     private int sourceType;
     private int downloadMode = 0;
 
     private TTAdNative adNative;
 
-    public FullScreenVideoLoader(Context context, String codeId, String sourceId, KjFullScreenVideoAdInteractionListener listener, RewardStateListener rewardListener, int sourceType, int downloadMode) {
+    public FullScreenVideoLoader(Context context, String codeId, String sourceId, KjFullScreenVideoAdInteractionListener listener, RewardStateListener stateListener, int sourceType, int downloadMode) {
         this.context = context;
         this.sourceId = sourceId;
         this.listener = listener;
-        this.rewardListener = rewardListener;
+        this.stateListener = stateListener;
         this.sourceType = sourceType;
         this.downloadMode = downloadMode;
 
@@ -42,7 +42,7 @@ public class FullScreenVideoLoader {
             if ("".equals(sourceId)) {
                 listener.onFailed("TTAdManager IS NULL!");
             }
-             rewardListener.error("tt", "TTAdManager IS NULL!", sourceId, codeId, "",sourceType);
+             stateListener.error("tt", "TTAdManager IS NULL!", sourceId, codeId, "",sourceType);
             return;
         }
         adNative = ttAdManager.createAdNative(context);
@@ -67,12 +67,12 @@ public class FullScreenVideoLoader {
                 if ("".equals(sourceId)) {
                     listener.onFailed(message);
                 }
-                rewardListener.error("tt", message, sourceId, codeId, code + "", sourceType);
+                stateListener.error("tt", message, sourceId, codeId, code + "", sourceType);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                rewardListener.readyShow(true, ttFullScreenVideoAd, "tt");
+                stateListener.readyShow(true, ttFullScreenVideoAd, "tt");
                 listener.onAdLoadSuccess();//广告加载成功的回调
 
                 ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -80,13 +80,13 @@ public class FullScreenVideoLoader {
                     @Override
                     public void onAdShow() {
                         listener.onAdShow();
-                        rewardListener.show("tt", codeId, "fullscreenvideo", 0);
+                        stateListener.show("tt", codeId, "fullscreenvideo", 0);
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         listener.onAdVideoClick();
-                        rewardListener.click("tt", codeId, "fullscreenvideo", 0);
+                        stateListener.click("tt", codeId, "fullscreenvideo", 0);
                     }
 
                     @Override
