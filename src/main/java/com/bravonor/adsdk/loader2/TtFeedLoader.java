@@ -22,7 +22,7 @@ public class TtFeedLoader {
 
     private Activity activity;
     private NativeAdListener2 nativeAdListener;
-    private NativeListener listener;
+    private NativeListener nativeListener;
     private TTAdNative adNative;
     private int adCount = 0;
     List<NativeAdResponse2> feedAds = new ArrayList<>();
@@ -31,11 +31,11 @@ public class TtFeedLoader {
     private int sourceType;
     private int downloadType;
 
-    public TtFeedLoader(Activity activity, String codeId, NativeAdListener2 nativeAdListener, NativeListener listener, int adCount, String unionId, int sourceType, int downloadType) {
+    public TtFeedLoader(Activity activity, String codeId, NativeAdListener2 nativeAdListener, NativeListener nativeListener, int adCount, String unionId, int sourceType, int downloadType) {
         this.activity = activity;
         this.codeId = codeId;
         this.nativeAdListener = nativeAdListener;
-        this.listener = listener;
+        this.nativeListener = nativeListener;
         this.adCount = adCount;
         this.unionId = unionId;
         this.sourceType = sourceType;
@@ -49,7 +49,7 @@ public class TtFeedLoader {
             if ("".equals(unionId)) {
                 nativeAdListener.reqError("TTAdManager IS NULL!");
             }
-            listener.error("tt",  "TTAdManager IS NULL!", unionId, codeId, "", sourceType);
+            nativeListener.error("tt",  "TTAdManager IS NULL!", unionId, codeId, "", sourceType);
             return;
         }
         adNative = ttAdManager.createAdNative(activity);
@@ -65,11 +65,11 @@ public class TtFeedLoader {
         //调用feed广告异步请求接口
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if ("".equals(unionId)) {
-                    nativeAdListener.reqError(s);
+                    nativeAdListener.reqError(message);
                 }
-                listener.error("tt",  s, unionId, codeId, i+"", sourceType);
+                nativeListener.error("tt",  message, unionId, codeId, code+"", sourceType);
             }
 
             @Override
@@ -78,13 +78,13 @@ public class TtFeedLoader {
                     if ("".equals(unionId)) {
                         nativeAdListener.reqError("ad is null!");
                     }
-                    listener.error("tt",  "ad is null!", unionId, codeId, "0", sourceType);
+                    nativeListener.error("tt",  "ad is null!", unionId, codeId, "0", sourceType);
                     return;
                 }
                 for (TTFeedAd item : ads) {
                     NativeElementData2 data = new NativeElementData2(activity, item ,"tt");
                     data.setNativeAdListener2(nativeAdListener);
-                    data.setNativeElementListener(listener);
+                    data.setNativeElementListener(nativeListener);
                     data.setUnionAdZoneId(codeId);
                     data.setNative_uuid(UUID.randomUUID().toString().replaceAll("-", ""));
                     feedAds.add(data);
