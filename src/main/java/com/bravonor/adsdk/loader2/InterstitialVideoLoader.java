@@ -101,11 +101,11 @@ public class InterstitialVideoLoader {
 
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if ("".equals(sourceId)) {
-                    listener.onFailed(s);
+                    listener.onFailed(message);
                 }
-                stateListener.error("tt", s, sourceId, codeId, i + "", sourceType);
+                stateListener.error("tt", message, sourceId, codeId, code + "", sourceType);
             }
 
             @Override

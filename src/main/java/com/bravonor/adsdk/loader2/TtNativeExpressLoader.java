@@ -71,11 +71,11 @@ public class TtNativeExpressLoader {
                 .build();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if ("".equals(unionId)) {
-                    nativeModelListener.reqError(s);
+                    nativeModelListener.reqError(message);
                 }
-                modelListener.error("tt", s, unionId, codeId, i + "", sourceType);
+                modelListener.error("tt", message, unionId, codeId, code + "", sourceType);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class TtNativeExpressLoader {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
 
                 pendingCount--;
                 if (pendingCount == nativeAdList.size()) {
@@ -142,7 +142,7 @@ public class TtNativeExpressLoader {
                         nativeModelListener.reqSuccess(nativeAdList);
                     }
                 }
-                modelListener.error("tt", "" + s, "", codeId, "" + i, sourceType);
+                modelListener.error("tt", "" + msg, "", codeId, "" + code, sourceType);
             }
 
             @Override

@@ -39,11 +39,11 @@ public class TtRewardVideoLoader {
     private void loadAd() {
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if ("".equals(unionId)) {
-                    listener.videoAdFailed(s);
+                    listener.videoAdFailed(message);
                 }
-                stateListener.error("tt",  s, unionId, codeId, i+"", sourceType);
+                stateListener.error("tt",  message, unionId, codeId, code+"", sourceType);
             }
 
             @Override
