@@ -3,5 +3,5 @@ package com.bravonor.adsdk.tt;
 public interface TtInitCallback {
     void onSuccess();
 
-    void onFailed(int status, String msg);
+    void onFailed(int code, String msg);
 }
