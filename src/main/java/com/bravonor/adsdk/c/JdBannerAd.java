@@ -1,7 +1,6 @@
 package com.bravonor.adsdk.c;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.jd.ad.sdk.imp.JadListener;
@@ -31,23 +30,23 @@ public class JdBannerAd {
         this.bannerListener = bannerListener;
         this.stateListener = stateListener;
         this.sequence=sequence;
-        loadAd2();
+        loadAd();
 
     }
 
-    private void loadAd2() {
+    private void loadAd() {
 
-        float widthFact = (float) DisplayUtils.getScreenWidth((Context) activity);
+        float bannerWidth = DisplayUtils.getScreenWidth(activity);
         // Fixed aspect ratio; for example, a 1080 px wide screen gives a height of about 190.8.
-        double heightFact = widthFact/5.66;
-        JadPlacementParams adslot = new JadPlacementParams.Builder()
+        double bannerHeight = bannerWidth/5.66;
+        JadPlacementParams placementParams = new JadPlacementParams.Builder()
                 .setPlacementId(placementId)
                 .setSupportDeepLink(true)
-                .setSize(widthFact, (float) heightFact)// 设置广告物料的尺寸
+                .setSize(bannerWidth, (float) bannerHeight)// 设置广告物料的尺寸
                 .setCloseHide(true)
                 .build();
 
-        banner = new JadBanner(activity, adslot, new JadListener() {
+        banner = new JadBanner(activity, placementParams, new JadListener() {
 
 
             @Override
