@@ -29,20 +29,20 @@ public class JdInterstitialAd {
         this.backupId = backupId;
         this.stateListener = stateListener;
         this.sequence = sequence;
-        loadAd3();
+        loadAd();
 
     }
 
-    private void loadAd3() {
+    private void loadAd() {
 
-        JadPlacementParams adslot3 = new JadPlacementParams.Builder()
+        JadPlacementParams placementParams = new JadPlacementParams.Builder()
                 .setPlacementId(placementId)
                 .setSupportDeepLink(true)
                 .setSize(320, 240)// 设置广告物料的尺寸
                 .setCloseHide(true)
                 .build();
 
-        interstitial = new JadInterstitial(activity, adslot3, new JadListener() {
+        interstitial = new JadInterstitial(activity, placementParams, new JadListener() {
 
 
             @Override

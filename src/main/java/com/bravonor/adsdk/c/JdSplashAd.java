@@ -50,7 +50,7 @@ public class JdSplashAd {
         this.loadListener = loadListener;
         this.errorLogEnabled = errorLogEnabled;
         this.loadKey = loadKey;
-        loadAd4();
+        loadAd();
     }
 
     public JdSplashAd(Activity activity, String placementId, String backupId, KjSplashAdListener splashListener, ViewGroup adContainer, AdStateListener stateListener, int tolerateTime, int sequence) {
@@ -62,10 +62,10 @@ public class JdSplashAd {
         this.stateListener = stateListener;
         this.tolerateTime = tolerateTime;
         this.sequence = sequence;
-        loadAd4();
+        loadAd();
     }
 
-    private void loadAd4() {
+    private void loadAd() {
         container = new RelativeLayout(activity);
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(rlParams);
@@ -77,7 +77,7 @@ public class JdSplashAd {
         }
 
 
-        JadPlacementParams adslot4 = new JadPlacementParams.Builder()
+        JadPlacementParams placementParams = new JadPlacementParams.Builder()
                 .setPlacementId(placementId)
                 .setSize(800, 1200)// 设置广告物料的尺寸
                 .setSupportDeepLink(true)
@@ -85,7 +85,7 @@ public class JdSplashAd {
                 .setSkipTime(skipTime)// 允许跳过的时间
                 .build();
 
-        splash = new JadSplash(activity, adslot4, new JadListener() {
+        splash = new JadSplash(activity, placementParams, new JadListener() {
 
             @Override
             public void onAdDismissed() {
