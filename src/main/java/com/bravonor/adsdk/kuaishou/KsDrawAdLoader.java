@@ -18,7 +18,7 @@ import java.util.UUID;
 
 /**
  * Wraps one Kuaishou draw-ad request. The request starts inside the constructor, so all fields
- * must be set before loadDrawAd2 runs.
+ * must be set before loadDrawAd runs.
  */
 public class KsDrawAdLoader {
 
@@ -36,18 +36,18 @@ public class KsDrawAdLoader {
 
     private int sourceType;
 
-    public KsDrawAdLoader(Context context, String slotId, DrawSlot drawSlot, DrawModelListener listener2, NativeListener listener3, int sourceType, String tag) {
+    public KsDrawAdLoader(Context context, String slotId, DrawSlot drawSlot, DrawModelListener drawListener, NativeListener nativeListener, int sourceType, String tag) {
         this.context = context;
         this.slotId = slotId;
         this.drawSlot = drawSlot;
-        this.drawListener = listener2;
-        this.nativeListener = listener3;
+        this.drawListener = drawListener;
+        this.nativeListener = nativeListener;
         this.sourceType = sourceType;
         this.tag = tag;
-        loadDrawAd2();
+        loadDrawAd();
     }
 
-    private void loadDrawAd2() {
+    private void loadDrawAd() {
         // slotId must be a decimal number string; a non-numeric or null id throws from
         // Long.parseLong before any listener is told.
         KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
