@@ -31,10 +31,10 @@ public class KsFullScreenVideoLoader {
     private String tag;
     private int sourceType;
 
-    public KsFullScreenVideoLoader(Context context, String slotId, KjFullScreenVideoAdInteractionListener listener, RewardStateListener listener2, String tag, int sourceType) {
+    public KsFullScreenVideoLoader(Context context, String slotId, KjFullScreenVideoAdInteractionListener interactionListener, RewardStateListener stateListener, String tag, int sourceType) {
         this.slotId = slotId;
-        this.interactionListener = listener;
-        this.stateListener = listener2;
+        this.interactionListener = interactionListener;
+        this.stateListener = stateListener;
         this.tag = tag;
         this.sourceType = sourceType;
         loadAd();
@@ -46,10 +46,10 @@ public class KsFullScreenVideoLoader {
         KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
                 .build();
 
-        KsLoadManager mLoadManager = KsAdSDK.getLoadManager();
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
         // With no load manager, no request is made and no listener is called.
-        if (mLoadManager != null) {
-            mLoadManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
+        if (loadManager != null) {
+            loadManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int i, String s) {
                     // onFailed fires only for an empty tag; stateListener.error always fires.
