@@ -102,9 +102,9 @@ public class KsInterstitialLoader {
 
         KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
                 .build();
-        KsLoadManager mLoadManager = KsAdSDK.getLoadManager();
-        if (mLoadManager != null) {
-            mLoadManager.loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager != null) {
+            loadManager.loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
 
                 @Override
                 public void onError(int i, String s) {

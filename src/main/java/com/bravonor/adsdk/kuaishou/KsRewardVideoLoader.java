@@ -53,9 +53,9 @@ public class KsRewardVideoLoader {
         KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
                 .build();
 
-        KsLoadManager mLoadManager = KsAdSDK.getLoadManager();
-        if (mLoadManager != null) {
-            mLoadManager.loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager != null) {
+            loadManager.loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
 
                 @Override
                 public void onError(int i, String s) {
