@@ -28,7 +28,7 @@ public class KsNativeInterstitialLoader {
 
     private AdStateListener stateListener;
 
-    private InterstitialSkipDialog adView;
+    private InterstitialSkipDialog skipDialog;
 
     private String tag;
 
@@ -45,17 +45,17 @@ public class KsNativeInterstitialLoader {
     }
 
     public void showView(){
-        if(adView != null) {
-            adView.show();
+        if(skipDialog != null) {
+            skipDialog.show();
         }
     }
 
     private void loadAd() {
-        KsScene mBinaryScene = new KsScene.Builder(Long.parseLong(slotId))
+        KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
                 .adNum(1)
                 .build();
 
-        KsAdSDK.getLoadManager().loadNativeAd(mBinaryScene, new KsLoadManager.NativeAdListener() {
+        KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
                if("".equals(tag)) {
@@ -72,7 +72,7 @@ public class KsNativeInterstitialLoader {
                     elementData.setKjInterstitialADListener(listener);
                     elementData.setAdStateListener(stateListener);
                     elementData.setUnionAdZoneId(slotId);
-                    adView = new InterstitialSkipDialog(activity,elementData,slotId,"ks",tag,sourceType,stateListener,listener);
+                    skipDialog = new InterstitialSkipDialog(activity,elementData,slotId,"ks",tag,sourceType,stateListener,listener);
                     // onAdLoadComplete fires only for video material, one second after the dialog
                     // is built. Other material types never signal completion from here.
                     if("video".equals(elementData.getMaterialType())) {
@@ -82,7 +82,7 @@ public class KsNativeInterstitialLoader {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                adView.setVideoReady(true);
+                                skipDialog.setVideoReady(true);
                                 listener.onAdLoadComplete();
                             }
                         },1000);
