@@ -24,7 +24,7 @@ public class KsNativeLoader {
 
     private String slotId;
 
-    private NativeAdListener2 listener2;
+    private NativeAdListener2 adListener;
 
     private NativeListener nativeListener;
 
@@ -34,9 +34,9 @@ public class KsNativeLoader {
 
     private int sourceType;
 
-    public KsNativeLoader(Activity activity, NativeAdListener2 listener2, NativeListener nativeListener, String userid, String slotId, String appid, int adNum, String tag, int sourceType) {
+    public KsNativeLoader(Activity activity, NativeAdListener2 adListener, NativeListener nativeListener, String userid, String slotId, String appid, int adNum, String tag, int sourceType) {
         this.activity = activity;
-        this.listener2 = listener2;
+        this.adListener = adListener;
         this.nativeListener = nativeListener;
         this.slotId = slotId;
         this.adNum = adNum;
@@ -49,17 +49,18 @@ public class KsNativeLoader {
     /**
      * slotId must parse as a long, or the constructor throws.
      */
-    private void loadAd() {        KsScene mBinaryScene = new KsScene.Builder(Long.parseLong(slotId))
+    private void loadAd() {
+        KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
                 .adNum(adNum)
                 .build();
 
-        KsAdSDK.getLoadManager().loadNativeAd(mBinaryScene, new KsLoadManager.NativeAdListener() {
+        KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
                if("".equals(tag)) {
                    // The caller sees "code:message" only when tag is empty; nativeListener always
                    // gets the error.
-                   listener2.reqError(i+":"+s);
+                   adListener.reqError(i+":"+s);
                }
                 nativeListener.error("ks",s,tag,slotId,i+"",sourceType);
             }
@@ -71,7 +72,7 @@ public class KsNativeLoader {
                     for (int i = 0; i < list.size(); i++) {
                         KsNativeAd ksNativeAd = list.get(i);
                         NativeElementData2 elementData = new NativeElementData2(activity, ksNativeAd, "ks");
-                        elementData.setNativeAdListener2(listener2);
+                        elementData.setNativeAdListener2(adListener);
                         elementData.setNativeElementListener(nativeListener);
                         elementData.setUnionAdZoneId(slotId);
                         // Each wrapped ad gets its own 32-character hex id with the dashes
@@ -79,10 +80,10 @@ public class KsNativeLoader {
                         elementData.setNative_uuid(UUID.randomUUID().toString().replaceAll("-", ""));
                         adDataList.add(elementData);
                     }
-                    listener2.reqSuccess(adDataList);
+                    adListener.reqSuccess(adDataList);
                 }else {
                     if("".equals(tag)) {
-                        listener2.reqError("无广告返回");
+                        adListener.reqError("无广告返回");
                     }
                     // An empty result is reported with code "0".
                     nativeListener.error("ks","无广告返回",tag,slotId,"0",sourceType);
