@@ -34,19 +34,19 @@ public class SplashAdView {
     private roundView logoView;
     private KpState stateCallback;
     private boolean loaded = false;
-    private String extraTag;
-    private boolean showErrorToast = false;
+    private String loadKey;
+    private boolean errorLogEnabled = false;
     private String adTag;
     /**
-     * This form leaves stateCallback null and showErrorToast false, so load results are not sent
+     * This form leaves stateCallback null and errorLogEnabled false, so load results are not sent
      * to a KpState.
      */
-    public SplashAdView(Context context, String posId, KjSplashAdListener splashListener, AdStateListener stateCallback, ViewGroup ad_container, String adTag,int sequence, roundView logoView){
+    public SplashAdView(Context context, String posId, KjSplashAdListener splashListener, AdStateListener stateListener, ViewGroup adContainer, String adTag,int sequence, roundView logoView){
         this.context = context;
         this.posId = posId;
         this.splashListener = splashListener;
-        this.stateListener = stateCallback;
-        this.adContainer = ad_container;
+        this.stateListener = stateListener;
+        this.adContainer = adContainer;
         this.adTag=adTag;
         this.sequence=sequence;
         this.logoView=logoView;
@@ -57,17 +57,17 @@ public class SplashAdView {
      * This form leaves adTag null. "".equals(adTag) is then false, so splashListener.onFailed is
      * never called from the load paths.
      */
-    public SplashAdView(Context context, String posId, final KjSplashAdListener splashListener, AdStateListener stateListener, ViewGroup ad_container, int sequence, com.bravonor.adsdk.view.roundView logoView, KpState state, boolean showErrorToast, String extraTag){
+    public SplashAdView(Context context, String posId, final KjSplashAdListener splashListener, AdStateListener stateListener, ViewGroup adContainer, int sequence, roundView logoView, KpState stateCallback, boolean errorLogEnabled, String loadKey){
         this.context = context;
         this.posId = posId;
         this.splashListener = splashListener;
         this.stateListener = stateListener;
-        this.adContainer = ad_container;
+        this.adContainer = adContainer;
         this.sequence = sequence;
         this.logoView = logoView;
-        this.stateCallback = state;
-        this.showErrorToast = showErrorToast;
-        this.extraTag = extraTag;
+        this.stateCallback = stateCallback;
+        this.errorLogEnabled = errorLogEnabled;
+        this.loadKey = loadKey;
         loadSplashAd();
     }
     /**
@@ -100,16 +100,16 @@ public class SplashAdView {
                 }
                 // Decremented once for each failed load.
                 GlobalConstants.collectionNum--;
-                // With showErrorToast set, the error is reported through ErrorReporter instead of
+                // With errorLogEnabled set, the error is reported through ErrorReporter instead of
                 // onFailed.
-                if(showErrorToast){
+                if(errorLogEnabled){
                     ErrorReporter.report(context,"splashError",code+":"+msg);
                 }else if("".equals(adTag)){
                     splashListener.onFailed(code+msg);
                 }
                 stateListener.error("ks",code+msg,adTag,posId,""+code,sequence);
                 if(stateCallback!=null){
-                    stateCallback.onAdLoaded("error",extraTag,"");
+                    stateCallback.onAdLoaded("error",loadKey,"");
                 }
             }
             @Override
@@ -186,7 +186,7 @@ public class SplashAdView {
                 // has been shown and for one that is still waiting.
                 loaded = true;
                 if(stateCallback!=null){
-                    stateCallback.onAdLoaded("success",extraTag,"");
+                    stateCallback.onAdLoaded("success",loadKey,"");
                 }
             }
         });
