@@ -34,15 +34,15 @@ public class KsDrawAdLoader {
 
     private String tag;
 
-    private int sourceType;
+    private int attempt;
 
-    public KsDrawAdLoader(Context context, String slotId, DrawSlot drawSlot, DrawModelListener drawListener, NativeListener nativeListener, int sourceType, String tag) {
+    public KsDrawAdLoader(Context context, String slotId, DrawSlot drawSlot, DrawModelListener drawListener, NativeListener nativeListener, int attempt, String tag) {
         this.context = context;
         this.slotId = slotId;
         this.drawSlot = drawSlot;
         this.drawListener = drawListener;
         this.nativeListener = nativeListener;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.tag = tag;
         loadDrawAd();
     }
@@ -81,7 +81,7 @@ public class KsDrawAdLoader {
                 if ("".equals(tag)) {
                     drawListener.onError(i + ":" + s);
                 }
-                nativeListener.error("ks",s,tag,slotId,i+"",sourceType);
+                nativeListener.error("ks",s,tag,slotId,i+"",attempt);
             }
         });
     }

@@ -25,7 +25,7 @@ public class KsFeedLoader {
 
     private NativeModelListener modelListener;
 
-    private ModelListener listener;
+    private ModelListener stateListener;
 
     private String slotId;
 
@@ -38,16 +38,16 @@ public class KsFeedLoader {
 
     private String tag;
 
-    private int sourceType;
+    private int attempt;
 
-    public KsFeedLoader(Context context, String slotId, NativeModelListener modelListener, ModelListener listener, int adNum, String tag, int sourceType) {
+    public KsFeedLoader(Context context, String slotId, NativeModelListener modelListener, ModelListener stateListener, int adNum, String tag, int attempt) {
         this.context = context;
         this.slotId = slotId;
         this.modelListener = modelListener;
-        this.listener = listener;
+        this.stateListener = stateListener;
         this.adNum = adNum;
         this.tag = tag;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         loadAd();
     }
 
@@ -61,7 +61,7 @@ public class KsFeedLoader {
                 if("".equals(tag)) {
                     modelListener.reqError(s);
                 }
-                listener.error("ks",s,tag,slotId,i+"",sourceType);
+                stateListener.error("ks",s,tag,slotId,i+"",attempt);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class KsFeedLoader {
                         modelListener.reqError("ad is null!");
                     }
                     // An empty result is reported with an empty code string.
-                    listener.error("ks","ad is null!",tag,slotId,"",sourceType);
+                    stateListener.error("ks","ad is null!",tag,slotId,"",attempt);
 
                 }
             }
@@ -122,13 +122,13 @@ public class KsFeedLoader {
                 modelListener.onAdClick(feedView);
                 // Feed events are reported as "xxl" with the item's uuid so they can be matched to
                 // the entry returned to the caller.
-                listener.click("ks",0,"","",slotId,"xxl",data.getNativeUuid());
+                stateListener.click("ks",0,"","",slotId,"xxl",data.getNativeUuid());
             }
 
             @Override
             public void onAdShow() {
                 modelListener.onAdShow(feedView);
-                listener.show("ks",0,"","",slotId,"xxl",data.getNativeUuid());
+                stateListener.show("ks",0,"","",slotId,"xxl",data.getNativeUuid());
             }
         });
     }

@@ -29,14 +29,14 @@ public class KsFullScreenVideoLoader {
     private RewardStateListener stateListener;
     private String slotId;
     private String tag;
-    private int sourceType;
+    private int attempt;
 
-    public KsFullScreenVideoLoader(Context context, String slotId, KjFullScreenVideoAdInteractionListener interactionListener, RewardStateListener stateListener, String tag, int sourceType) {
+    public KsFullScreenVideoLoader(Context context, String slotId, KjFullScreenVideoAdInteractionListener interactionListener, RewardStateListener stateListener, String tag, int attempt) {
         this.slotId = slotId;
         this.interactionListener = interactionListener;
         this.stateListener = stateListener;
         this.tag = tag;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         loadAd();
     }
 
@@ -56,7 +56,7 @@ public class KsFullScreenVideoLoader {
                     if ("".equals(tag)) {
                         interactionListener.onFailed(s);
                     }
-                    stateListener.error("ks",s,tag,slotId,i+"",sourceType);
+                    stateListener.error("ks",s,tag,slotId,i+"",attempt);
                     cacheTimer.cancel();
                 }
 
@@ -72,7 +72,7 @@ public class KsFullScreenVideoLoader {
                         }
                         // An empty result is reported with code "40409" rather than a code from
                         // the SDK.
-                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",sourceType);
+                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",attempt);
                         cacheTimer.cancel();
                     }
                 }

@@ -29,16 +29,16 @@ public class KsInterstitialLoader {
 
     private String tag;
 
-    private int sourceType;
+    private int attempt;
 
 
-    public KsInterstitialLoader(Activity activity, String slotId, String tag, KjInterstitialFullScreenVideoADListener interstitialListener, AdStateListener stateListener, int sourceType) {
+    public KsInterstitialLoader(Activity activity, String slotId, String tag, KjInterstitialFullScreenVideoADListener interstitialListener, AdStateListener stateListener, int attempt) {
         this.activity = activity;
         this.slotId = slotId;
         this.tag = tag;
         this.interstitialListener = interstitialListener;
         this.stateListener = stateListener;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         loadAd();
     }
 
@@ -111,7 +111,7 @@ public class KsInterstitialLoader {
                     if ("".equals(tag)) {
                         interstitialListener.onFailed(s);
                     }
-                    stateListener.error("ks",s,tag,slotId,i+"",sourceType);
+                    stateListener.error("ks",s,tag,slotId,i+"",attempt);
                 }
 
                 @Override
@@ -127,7 +127,7 @@ public class KsInterstitialLoader {
                         if ("".equals(tag)) {
                             interstitialListener.onFailed("未匹配到合适广告，请稍后再试");
                         }
-                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",sourceType);
+                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",attempt);
                     }
                 }
 

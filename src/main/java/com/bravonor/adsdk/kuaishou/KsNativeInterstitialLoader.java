@@ -32,14 +32,14 @@ public class KsNativeInterstitialLoader {
 
     private String tag;
 
-    private int sourceType;
+    private int attempt;
 
-    public KsNativeInterstitialLoader(Activity activity, KjInterstitialADListener listener, AdStateListener stateListener, String slotId, String tag, int sourceType) {
+    public KsNativeInterstitialLoader(Activity activity, KjInterstitialADListener listener, AdStateListener stateListener, String slotId, String tag, int attempt) {
         this.activity = activity;
         this.listener = listener;
         this.stateListener = stateListener;
         this.slotId = slotId;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.tag = tag;
         loadAd();
     }
@@ -61,7 +61,7 @@ public class KsNativeInterstitialLoader {
                if("".equals(tag)) {
                    listener.onFailed(i+":"+s);
                }
-                stateListener.error("ks",s,tag,slotId,i+"",sourceType);
+                stateListener.error("ks",s,tag,slotId,i+"",attempt);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class KsNativeInterstitialLoader {
                     elementData.setKjInterstitialADListener(listener);
                     elementData.setAdStateListener(stateListener);
                     elementData.setUnionAdZoneId(slotId);
-                    skipDialog = new InterstitialSkipDialog(activity,elementData,slotId,"ks",tag,sourceType,stateListener,listener);
+                    skipDialog = new InterstitialSkipDialog(activity,elementData,slotId,"ks",tag,attempt,stateListener,listener);
                     // onAdLoadComplete fires only for video material, one second after the dialog
                     // is built. Other material types never signal completion from here.
                     if("video".equals(elementData.getMaterialType())) {
@@ -92,7 +92,7 @@ public class KsNativeInterstitialLoader {
                     if("".equals(tag)) {
                         listener.onFailed("无广告返回");
                     }
-                    stateListener.error("ks","无广告返回",tag,slotId,"0",sourceType);
+                    stateListener.error("ks","无广告返回",tag,slotId,"0",attempt);
                 }
             }
         });

@@ -32,15 +32,15 @@ public class KsNativeLoader {
 
     private String tag;
 
-    private int sourceType;
+    private int attempt;
 
-    public KsNativeLoader(Activity activity, NativeAdListener2 adListener, NativeListener nativeListener, String userid, String slotId, String appid, int adNum, String tag, int sourceType) {
+    public KsNativeLoader(Activity activity, NativeAdListener2 adListener, NativeListener nativeListener, String userid, String slotId, String appid, int adNum, String tag, int attempt) {
         this.activity = activity;
         this.adListener = adListener;
         this.nativeListener = nativeListener;
         this.slotId = slotId;
         this.adNum = adNum;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.tag = tag;
         loadAd();
 
@@ -62,7 +62,7 @@ public class KsNativeLoader {
                    // gets the error.
                    adListener.reqError(i+":"+s);
                }
-                nativeListener.error("ks",s,tag,slotId,i+"",sourceType);
+                nativeListener.error("ks",s,tag,slotId,i+"",attempt);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class KsNativeLoader {
                         adListener.reqError("无广告返回");
                     }
                     // An empty result is reported with code "0".
-                    nativeListener.error("ks","无广告返回",tag,slotId,"0",sourceType);
+                    nativeListener.error("ks","无广告返回",tag,slotId,"0",attempt);
 
                 }
             }

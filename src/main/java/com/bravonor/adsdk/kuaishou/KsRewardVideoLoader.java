@@ -37,15 +37,15 @@ public class KsRewardVideoLoader {
 
     private String tag;
 
-    private int sourceType;
+    private int attempt;
 
-    public KsRewardVideoLoader(Activity activity, RewardVideoADListener videoListener, String slotId, String tag, RewardStateListener stateListener, int sourceType) {
+    public KsRewardVideoLoader(Activity activity, RewardVideoADListener videoListener, String slotId, String tag, RewardStateListener stateListener, int attempt) {
         this.activity = activity;
         this.videoListener = videoListener;
         this.slotId = slotId;
         this.tag = tag;
         this.stateListener = stateListener;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         loadAd();
     }
 
@@ -62,7 +62,7 @@ public class KsRewardVideoLoader {
                     if ("".equals(tag)) {
                         videoListener.videoAdFailed(s);
                     }
-                    stateListener.error("ks",s,tag,slotId,i+"",sourceType);
+                    stateListener.error("ks",s,tag,slotId,i+"",attempt);
                     cacheTimer.cancel();
                 }
 
@@ -81,7 +81,7 @@ public class KsRewardVideoLoader {
                         if ("".equals(tag)) {
                             videoListener.videoAdFailed("未匹配到合适广告，请稍后再试");
                         }
-                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",sourceType);
+                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",attempt);
                         cacheTimer.cancel();
                     }
                 }
