@@ -25,16 +25,16 @@ public class BdNativeAd {
     private String bdAppId;
     private String adZoneId;
     private String spareType;
-    private int errorTime;
+    private int attempt;
 
-    public BdNativeAd(Activity mActivity, NativeAdListener2 listener, NativeListener nativeListener, String bdAppId, String adZoneId, String spareType, int errorTime) {
+    public BdNativeAd(Activity mActivity, NativeAdListener2 listener, NativeListener nativeListener, String bdAppId, String adZoneId, String spareType, int attempt) {
         this.mActivity = mActivity;
         this.listener = listener;
         this.nativeListener = nativeListener;
         this.bdAppId = bdAppId;
         this.adZoneId = adZoneId;
         this.spareType = spareType;
-        this.errorTime = errorTime;
+        this.attempt = attempt;
         // The request starts from the constructor, so building the object is enough to trigger a
         // load.
         loadAd();
@@ -55,7 +55,7 @@ public class BdNativeAd {
                 listener.reqError(message);
             }
             // The error code goes out as a string, e.g. 403 becomes "403".
-            nativeListener.error("bd",message,spareType,adZoneId,errorCode+"",errorTime);
+            nativeListener.error("bd",message,spareType,adZoneId,errorCode+"",attempt);
         }
 
         @Override
@@ -63,7 +63,7 @@ public class BdNativeAd {
             if ("".equals(spareType)){
                 listener.reqError(message);
             }
-            nativeListener.error("bd",message,spareType,adZoneId,errorCode+"",errorTime);
+            nativeListener.error("bd",message,spareType,adZoneId,errorCode+"",attempt);
         }
 
         @Override

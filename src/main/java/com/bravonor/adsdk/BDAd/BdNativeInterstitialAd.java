@@ -21,16 +21,16 @@ public class BdNativeInterstitialAd {
     private AdStateListener adStateListener;
     private String adZoneId;
     private String spareType;
-    private int errorTime;
+    private int attempt;
     private InterstitialSkipDialog interstitialSkipDialog;
 
-    public BdNativeInterstitialAd(Activity mActivity, KjInterstitialADListener kjInterstitialADListener, AdStateListener adStateListener, String adZoneId, String spareType,int errorTime) {
+    public BdNativeInterstitialAd(Activity mActivity, KjInterstitialADListener kjInterstitialADListener, AdStateListener adStateListener, String adZoneId, String spareType,int attempt) {
         this.mActivity = mActivity;
         this.kjInterstitialADListener = kjInterstitialADListener;
         this.adStateListener = adStateListener;
         this.adZoneId = adZoneId;
         this.spareType = spareType;
-        this.errorTime = errorTime;
+        this.attempt = attempt;
         // Loading starts in the constructor; showBDAd does nothing until onNativeLoad has built
         // the dialog.
         loadAd();
@@ -49,7 +49,7 @@ public class BdNativeInterstitialAd {
             if ("".equals(spareType)){
                 kjInterstitialADListener.onFailed(message);
             }
-            adStateListener.error("bd",message,spareType,adZoneId,errorCode+"",errorTime);
+            adStateListener.error("bd",message,spareType,adZoneId,errorCode+"",attempt);
         }
 
 
@@ -58,7 +58,7 @@ public class BdNativeInterstitialAd {
             if ("".equals(spareType)){
                 kjInterstitialADListener.onFailed(message);
             }
-            adStateListener.error("bd",message,spareType,adZoneId,errorCode+"",errorTime);
+            adStateListener.error("bd",message,spareType,adZoneId,errorCode+"",attempt);
         }
 
         @Override
@@ -88,13 +88,13 @@ public class BdNativeInterstitialAd {
                 nativeElementData.setAdStateListener(adStateListener);
                 nativeElementData.setUnionAdZoneId(adZoneId);
                 // The dialog is built now and shown later by showBDAd()
-                interstitialSkipDialog = new InterstitialSkipDialog(mActivity,nativeElementData,adZoneId,"bd",spareType,errorTime,adStateListener,kjInterstitialADListener);
+                interstitialSkipDialog = new InterstitialSkipDialog(mActivity,nativeElementData,adZoneId,"bd",spareType,attempt,adStateListener,kjInterstitialADListener);
             }else {
                 if ("".equals(spareType)){
                     kjInterstitialADListener.onFailed("无广告返回");
                 }
                 // No SDK error code exists on this path, so 0 is sent as "0".
-                adStateListener.error("bd","无广告返回",spareType,adZoneId,0+"",errorTime);
+                adStateListener.error("bd","无广告返回",spareType,adZoneId,0+"",attempt);
             }
         }
     };
