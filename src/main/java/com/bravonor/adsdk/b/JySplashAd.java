@@ -89,7 +89,7 @@ public class JySplashAd {
             }
 
             @Override
-            public void onNoAD(final String s) {
+            public void onNoAD(final String msg) {
                 // Runs on the UI thread because adContainer is cleared here and the callback
                 // thread is not known.
                 activity.runOnUiThread(new Runnable() {
@@ -102,9 +102,9 @@ public class JySplashAd {
                         // null backupId suppresses it. The state listener is told in every case so
                         // it can move on.
                         if ("".equals(backupId)) {
-                            splashListener.onFailed(s);
+                            splashListener.onFailed(msg);
                         }
-                        stateListener.error("jt",s,backupId,placementId,"",sequence);
+                        stateListener.error("jt",msg,backupId,placementId,"",sequence);
 
                     }
                 });
