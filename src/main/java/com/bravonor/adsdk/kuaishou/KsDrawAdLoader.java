@@ -18,7 +18,7 @@ import java.util.UUID;
 
 /**
  * Wraps one Kuaishou draw-ad request. The request starts inside the constructor, so all fields
- * must be set before loadDrawAd2 runs.
+ * must be set before loadDrawAd runs.
  */
 public class KsDrawAdLoader {
 
@@ -34,20 +34,20 @@ public class KsDrawAdLoader {
 
     private String tag;
 
-    private int sourceType;
+    private int attempt;
 
-    public KsDrawAdLoader(Context context, String slotId, DrawSlot drawSlot, DrawModelListener listener2, NativeListener listener3, int sourceType, String tag) {
+    public KsDrawAdLoader(Context context, String slotId, DrawSlot drawSlot, DrawModelListener drawListener, NativeListener nativeListener, int attempt, String tag) {
         this.context = context;
         this.slotId = slotId;
         this.drawSlot = drawSlot;
-        this.drawListener = listener2;
-        this.nativeListener = listener3;
-        this.sourceType = sourceType;
+        this.drawListener = drawListener;
+        this.nativeListener = nativeListener;
+        this.attempt = attempt;
         this.tag = tag;
-        loadDrawAd2();
+        loadDrawAd();
     }
 
-    private void loadDrawAd2() {
+    private void loadDrawAd() {
         // slotId must be a decimal number string; a non-numeric or null id throws from
         // Long.parseLong before any listener is told.
         KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
@@ -81,7 +81,7 @@ public class KsDrawAdLoader {
                 if ("".equals(tag)) {
                     drawListener.onError(i + ":" + s);
                 }
-                nativeListener.error("ks",s,tag,slotId,i+"",sourceType);
+                nativeListener.error("ks",s,tag,slotId,i+"",attempt);
             }
         });
     }

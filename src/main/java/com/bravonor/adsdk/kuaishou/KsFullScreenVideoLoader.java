@@ -29,14 +29,14 @@ public class KsFullScreenVideoLoader {
     private RewardStateListener stateListener;
     private String slotId;
     private String tag;
-    private int sourceType;
+    private int attempt;
 
-    public KsFullScreenVideoLoader(Context context, String slotId, KjFullScreenVideoAdInteractionListener listener, RewardStateListener listener2, String tag, int sourceType) {
+    public KsFullScreenVideoLoader(Context context, String slotId, KjFullScreenVideoAdInteractionListener interactionListener, RewardStateListener stateListener, String tag, int attempt) {
         this.slotId = slotId;
-        this.interactionListener = listener;
-        this.stateListener = listener2;
+        this.interactionListener = interactionListener;
+        this.stateListener = stateListener;
         this.tag = tag;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         loadAd();
     }
 
@@ -46,17 +46,17 @@ public class KsFullScreenVideoLoader {
         KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
                 .build();
 
-        KsLoadManager mLoadManager = KsAdSDK.getLoadManager();
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
         // With no load manager, no request is made and no listener is called.
-        if (mLoadManager != null) {
-            mLoadManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
+        if (loadManager != null) {
+            loadManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int i, String s) {
                     // onFailed fires only for an empty tag; stateListener.error always fires.
                     if ("".equals(tag)) {
                         interactionListener.onFailed(s);
                     }
-                    stateListener.error("ks",s,tag,slotId,i+"",sourceType);
+                    stateListener.error("ks",s,tag,slotId,i+"",attempt);
                     cacheTimer.cancel();
                 }
 
@@ -72,7 +72,7 @@ public class KsFullScreenVideoLoader {
                         }
                         // An empty result is reported with code "40409" rather than a code from
                         // the SDK.
-                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",sourceType);
+                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",attempt);
                         cacheTimer.cancel();
                     }
                 }

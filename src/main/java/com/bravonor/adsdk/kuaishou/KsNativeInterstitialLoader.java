@@ -28,40 +28,40 @@ public class KsNativeInterstitialLoader {
 
     private AdStateListener stateListener;
 
-    private InterstitialSkipDialog adView;
+    private InterstitialSkipDialog skipDialog;
 
     private String tag;
 
-    private int sourceType;
+    private int attempt;
 
-    public KsNativeInterstitialLoader(Activity activity, KjInterstitialADListener listener, AdStateListener stateListener, String slotId, String tag, int sourceType) {
+    public KsNativeInterstitialLoader(Activity activity, KjInterstitialADListener listener, AdStateListener stateListener, String slotId, String tag, int attempt) {
         this.activity = activity;
         this.listener = listener;
         this.stateListener = stateListener;
         this.slotId = slotId;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.tag = tag;
         loadAd();
     }
 
     public void showView(){
-        if(adView != null) {
-            adView.show();
+        if(skipDialog != null) {
+            skipDialog.show();
         }
     }
 
     private void loadAd() {
-        KsScene mBinaryScene = new KsScene.Builder(Long.parseLong(slotId))
+        KsScene scene = new KsScene.Builder(Long.parseLong(slotId))
                 .adNum(1)
                 .build();
 
-        KsAdSDK.getLoadManager().loadNativeAd(mBinaryScene, new KsLoadManager.NativeAdListener() {
+        KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
                if("".equals(tag)) {
                    listener.onFailed(i+":"+s);
                }
-                stateListener.error("ks",s,tag,slotId,i+"",sourceType);
+                stateListener.error("ks",s,tag,slotId,i+"",attempt);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class KsNativeInterstitialLoader {
                     elementData.setKjInterstitialADListener(listener);
                     elementData.setAdStateListener(stateListener);
                     elementData.setUnionAdZoneId(slotId);
-                    adView = new InterstitialSkipDialog(activity,elementData,slotId,"ks",tag,sourceType,stateListener,listener);
+                    skipDialog = new InterstitialSkipDialog(activity,elementData,slotId,"ks",tag,attempt,stateListener,listener);
                     // onAdLoadComplete fires only for video material, one second after the dialog
                     // is built. Other material types never signal completion from here.
                     if("video".equals(elementData.getMaterialType())) {
@@ -82,7 +82,7 @@ public class KsNativeInterstitialLoader {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                adView.setVideoReady(true);
+                                skipDialog.setVideoReady(true);
                                 listener.onAdLoadComplete();
                             }
                         },1000);
@@ -92,7 +92,7 @@ public class KsNativeInterstitialLoader {
                     if("".equals(tag)) {
                         listener.onFailed("无广告返回");
                     }
-                    stateListener.error("ks","无广告返回",tag,slotId,"0",sourceType);
+                    stateListener.error("ks","无广告返回",tag,slotId,"0",attempt);
                 }
             }
         });
