@@ -49,7 +49,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
     private PengTaiNativeResponse pengTaiNativeResponse;
     private AdStateListener adStateListener;
     private KjInterstitialADListener kjInterstitialADListener;
-    private String UnionAdZoneId;
+    private String unionAdZoneId;
 
     public NativeElementData3(Context context, Object nativeResponse, String unionType) {
         this.context = context;
@@ -62,7 +62,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
     }
 
     public void setUnionAdZoneId(String unionAdZoneId) {
-        UnionAdZoneId = unionAdZoneId;
+        this.unionAdZoneId = unionAdZoneId;
     }
 
     public void setOnKjApiNativeListener(KjApiNativeListener kjApiNativeListener) {
@@ -112,11 +112,11 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 @Override
                 public void onADExposed() {
                     kjInterstitialADListener.onAdShow();
-                    adStateListener.show("bd", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.show("bd", unionAdZoneId, "inScreen", 0);
                 }
 
                 @Override
-                public void onADExposureFailed(int i) {
+                public void onADExposureFailed(int reason) {
 
                 }
 
@@ -128,7 +128,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 @Override
                 public void onAdClick() {
                     kjInterstitialADListener.onAdClick();
-                    adStateListener.click("bd", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.click("bd", unionAdZoneId, "inScreen", 0);
                 }
             });
         } else if ("kj".equals(unionType)) {
@@ -144,13 +144,13 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 @Override
                 public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                     kjInterstitialADListener.onAdClick();
-                    adStateListener.click("ks", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.click("ks", unionAdZoneId, "inScreen", 0);
                 }
 
                 @Override
                 public void onAdShow(KsNativeAd ksNativeAd) {
                     kjInterstitialADListener.onAdShow();
-                    adStateListener.show("ks", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.show("ks", unionAdZoneId, "inScreen", 0);
                 }
 
                 @Override
@@ -173,19 +173,19 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                     kjInterstitialADListener.onAdClick();
-                    adStateListener.click("tt", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.click("tt", unionAdZoneId, "inScreen", 0);
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                     kjInterstitialADListener.onAdClick();
-                    adStateListener.click("tt", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.click("tt", unionAdZoneId, "inScreen", 0);
                 }
 
                 @Override
                 public void onAdShow(TTNativeAd ttNativeAd) {
                     kjInterstitialADListener.onAdShow();
-                    adStateListener.show("tt", UnionAdZoneId, "inScreen", 0);
+                    adStateListener.show("tt", unionAdZoneId, "inScreen", 0);
                 }
             });
         } else if (AdTypeUtils.isKjApiType(unionType)) {
@@ -194,7 +194,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 kjNativeAdContainer.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        onTouchSplash(view, motionEvent);
+                        recordTouchPoint(view, motionEvent);
                         return false;
                     }
 
@@ -216,7 +216,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
 
     }
 
-    private void onTouchSplash(View view1, MotionEvent e) {
+    private void recordTouchPoint(View view, MotionEvent e) {
 
         int action = e.getAction();
         switch (action) {
@@ -276,7 +276,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int videoDuration) {
                     if (nativeAdMediaListener != null) {
                         nativeAdMediaListener.onVideoLoaded();
                     }
@@ -343,10 +343,10 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int what, int extra) {
 
                     if (nativeAdMediaListener != null) {
-                        nativeAdMediaListener.onVideoError(i, i1 + "");
+                        nativeAdMediaListener.onVideoError(what, extra + "");
                     }
                 }
 
@@ -431,9 +431,9 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 }
 
                 @Override
-                public void onVideoError(int i, int i1) {
+                public void onVideoError(int errorCode, int extraCode) {
                     if (nativeAdMediaListener != null) {
-                        nativeAdMediaListener.onVideoError(i, i1 + "");
+                        nativeAdMediaListener.onVideoError(errorCode, extraCode + "");
                     }
                 }
 
@@ -459,7 +459,7 @@ public class NativeElementData3 implements NativeAdResponse2 {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
 
 
                 }
