@@ -18,7 +18,7 @@ public interface ThreadInfoDao {
     /**
      * This sets finished and downing for exactly one part, matched by both url and thread_id.
      */
-    public void updateThreadInfo(String url, int thread_id, long finished,int downing);
+    public void updateThreadInfo(String url, int threadId, long finished,int downing);
 
 
     public List<ThreadInfo> getThreadInfos(String url);

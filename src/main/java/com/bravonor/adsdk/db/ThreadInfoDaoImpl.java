@@ -49,14 +49,14 @@ public class ThreadInfoDaoImpl implements ThreadInfoDao {
 
 
     @Override
-    public synchronized void updateThreadInfo(String url, int thread_id,
+    public synchronized void updateThreadInfo(String url, int threadId,
                                               long finished, int downing) {
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         database.acquireReference();
         database.execSQL(
                 "update thread_info set finished = ? , downing = ? where url = ? and thread_id = ?",
-                new Object[] { finished,downing, url, thread_id });
+                new Object[] { finished,downing, url, threadId });
         database.close();
     }
 
