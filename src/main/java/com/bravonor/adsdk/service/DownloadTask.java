@@ -101,7 +101,7 @@ public class DownloadTask {
             // When resuming, totalFinished starts from the stored per-part progress so the
             // reported percentage continues from where it stopped.
             for(ThreadInfo info: threadInfos) {
-                totalFinished += (long)info.getFinished();
+                totalFinished += info.getFinished();
             }
         }
 
@@ -181,7 +181,7 @@ public class DownloadTask {
                         // Several parts add to the shared totalFinished, so each adds under the
                         // task's lock.
                         synchronized (DownloadTask.this) {
-                            totalFinished += (long)length;
+                            totalFinished += length;
                         }
 
                         threadInfo.setFinished(threadInfo.getFinished() + length);
