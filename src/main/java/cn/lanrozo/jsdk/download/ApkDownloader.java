@@ -52,7 +52,7 @@ public class ApkDownloader {
     public ApkDownloader(Activity activity, JSONObject json) {
         this.activity = activity;
         notificationManager = (NotificationManager)(activity.getSystemService(Context.NOTIFICATION_SERVICE));
-        if (Build.VERSION.SDK_INT > 9 ) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD ) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -61,25 +61,25 @@ public class ApkDownloader {
 
     final void callMonitorUrls(String key) {
         if (json != null && json.has(key)) {
-            String tmpUrl;
+            String monitorUrl;
             JSONArray monitorUrls;
             try {
                 monitorUrls = json.getJSONArray(key);
                 int len = monitorUrls.length();
                 for (int i = 0; i < len; i++) {
-                    tmpUrl = monitorUrls.getString(i);
+                    monitorUrl = monitorUrls.getString(i);
 
                     // 广点通 Start --------
                     if (json.has("gdtclick_id")) {
                         String gdtClickId = json.getString("gdtclick_id");
                         if (gdtClickId != null) {
-                            tmpUrl = tmpUrl.replace("__CLICK_ID__", gdtClickId)
+                            monitorUrl = monitorUrl.replace("__CLICK_ID__", gdtClickId)
                                             .replace("__gdt_click_id__", gdtClickId);
                         }
                     }
                     // 广点通 End --------
 
-                    JyAd.loadUrl(tmpUrl, null);
+                    JyAd.loadUrl(monitorUrl, null);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -196,10 +196,10 @@ public class ApkDownloader {
 
         // 获取PackageManager的实例
         PackageManager packageManager = activity.getPackageManager();
-        ApplicationInfo ai = null;
+        ApplicationInfo appInfo = null;
         try {
-            ai = packageManager.getApplicationInfo(activity.getPackageName(), 0);
-            Drawable drawable = ai.loadIcon(packageManager);
+            appInfo = packageManager.getApplicationInfo(activity.getPackageName(), 0);
+            Drawable drawable = appInfo.loadIcon(packageManager);
             Bitmap bitmap =  ((BitmapDrawable)drawable).getBitmap();
             builder.setLargeIcon(bitmap);
         } catch (Exception e) {
@@ -292,16 +292,16 @@ public class ApkDownloader {
                     // 开始下载（百分比为0）
                     progress = 0;
                     timer.schedule(new ProgressTask(this), 0, 1000);
-                    int count = 0, temp = 0;
+                    int downloaded = 0, read = 0;
                     while (true) {
-                        temp = input.read(buffer);
-                        if (temp <= 0) {
+                        read = input.read(buffer);
+                        if (read <= 0) {
                             break;
                         }
-                        output.write(buffer, 0, temp);
-                        count += temp;
+                        output.write(buffer, 0, read);
+                        downloaded += read;
                         if (totalSize > 0) {
-                            progress = (int) (count * 100L / totalSize);
+                            progress = (int) (downloaded * 100L / totalSize);
                         }
                     }
 
