@@ -17,7 +17,7 @@ public class PrivacyActivity extends BaseClass {
 	SharedPreferences sp;
 	Button btnAgree;
 	Button btnDeny;
-	Boolean isPrivacy = false;
+	Boolean isAgreed = false;
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class PrivacyActivity extends BaseClass {
 		// Consent lives in the private "Privacy" preferences file under "isAgree", which defaults
 		// to false when never written.
 		sp = this.getSharedPreferences("Privacy", MODE_PRIVATE);
-        isPrivacy = sp.getBoolean("isAgree", false);
+        isAgreed = sp.getBoolean("isAgree", false);
         
         btnDeny.setOnClickListener(new View.OnClickListener() {
 				
@@ -76,10 +76,10 @@ public class PrivacyActivity extends BaseClass {
 				// returned and the screen closes.
 				editor.commit();
 				
-				Intent mIntent = PrivacyActivity.this.getIntent();  
+				Intent launchIntent = PrivacyActivity.this.getIntent();  
 		        // Returns the launching intent unchanged as the result data; the caller only needs
 		        // RESULT_OK.
-		        PrivacyActivity.this.setResult(RESULT_OK, mIntent);  
+		        PrivacyActivity.this.setResult(RESULT_OK, launchIntent);  
 		        PrivacyActivity.this.finish();
 			}
 		});
