@@ -32,7 +32,7 @@ public class SplashActivity extends BaseClass {
 	 * it.
 	 */
 	private int SHOW_TIME_MIN = 5000;
-	private KjSplashAd ad;
+	private KjSplashAd splashAd;
 
 	/**
 	 * 1 means the cached index is missing, stale or unusable and must be fetched again; 0 means
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseClass {
 
 			// 广告加载失败的回调
 			@Override
-			public void onFailed(String s) {
+			public void onFailed(String msg) {
 			}
 
 			// 点击广告的回调
@@ -130,8 +130,8 @@ public class SplashActivity extends BaseClass {
 		});
 
 		RelativeLayout container = (RelativeLayout) findViewById(R.id.kjContainer);
-		ad = new KjSplashAd(SplashActivity.this, "YOUR_KJ_SPLASH_AD_ID", container, kjSplashAdListener);
-		ad.loadAndShowAd();
+		splashAd = new KjSplashAd(SplashActivity.this, "YOUR_KJ_SPLASH_AD_ID", container, kjSplashAdListener);
+		splashAd.loadAndShowAd();
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseClass {
 		@Override
 		protected String doInBackground(String... urls) {
 			Log.d("CATSIM", "DYNAMIC LOAD");
-			long mPreTime = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 
 			String cachedUrlData = UrlCache.getUrlCache(SplashActivity.this,
 					"http://app-api.example/api.index.php?ver=" + vCode, 600000);
@@ -226,17 +226,17 @@ public class SplashActivity extends BaseClass {
 				FetchListData(urls[0]);
 			}
 
-			long theTime = System.currentTimeMillis() - mPreTime;
+			long loadingTime = System.currentTimeMillis() - startTime;
 			// Example: if loading took 1200 ms, the thread sleeps 3800 ms so the splash shows for
 			// 5000 ms in total.
-			if (theTime < SHOW_TIME_MIN) {
+			if (loadingTime < SHOW_TIME_MIN) {
 				try {
-					Thread.sleep(SHOW_TIME_MIN - theTime);
+					Thread.sleep(SHOW_TIME_MIN - loadingTime);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
-			Log.d("CATSIM", "RELOAD=" + iReloadMain + ", LOADING_TIME=" + theTime + ", SET_TIME=" + SHOW_TIME_MIN);
+			Log.d("CATSIM", "RELOAD=" + iReloadMain + ", LOADING_TIME=" + loadingTime + ", SET_TIME=" + SHOW_TIME_MIN);
 			return null;
 		}
 
