@@ -33,7 +33,7 @@ public class TiebaActivity extends BaseClass {
     private ResizableImageView imagePhoto;
     private Banner bannerKj;
     private Intent intent = null;
-    private TextView transTextView;
+    private TextView pressedTextView;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,11 +92,11 @@ public class TiebaActivity extends BaseClass {
         }
     }
 
-    private void CopyText(TextView sct, final String CopyStr) {
+    private void CopyText(TextView textView, final String text) {
         Vibrator vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
         // A 50 ms vibration acknowledges the long press before the options dialog appears.
         vibrator.vibrate(50);
-        transTextView = sct;
+        pressedTextView = textView;
 
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -104,7 +104,7 @@ public class TiebaActivity extends BaseClass {
                 // text, 1 shares title plus detail.
                 if (which == 0) {
                     ClipboardManager clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE));
-                    clip.setText(CopyStr);
+                    clip.setText(text);
                     Toast.makeText(TiebaActivity.this, getResources().getString(R.string.emo_txt), Toast.LENGTH_SHORT).show();
                 } else if (which == 1) {
                     Intent shareIntent = new Intent();
