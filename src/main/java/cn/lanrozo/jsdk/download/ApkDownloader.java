@@ -170,7 +170,7 @@ public class ApkDownloader {
         // 通知的点击意图为空 Intent
         Intent intent = new Intent();
 
-        PendingIntent pIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         int importance = NotificationManager.IMPORTANCE_LOW;
 
@@ -209,7 +209,7 @@ public class ApkDownloader {
 
         Notification notification = builder.build();
 
-        notification.contentIntent = pIntent;
+        notification.contentIntent = contentIntent;
 
         notificationManager.notify(notificationId, notification);
 
