@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bum.glide.Glide;
-import com.bum.glide.request.target.SimpleTarget;
-import com.bum.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.bravonor.adsdk.Interface.AdStateListener;

@@ -14,7 +14,7 @@ import com.bravonor.adsdk.Interface.ModelListener;
 import com.bravonor.adsdk.Interface.NativeModelListener;
 import com.bravonor.adsdk.R;
 import com.bravonor.adsdk.bean.NativeElementData;
-import com.bum.glide.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * KJ自有信息流模板：大图、标题、描述、“广告”标识和关闭按钮。

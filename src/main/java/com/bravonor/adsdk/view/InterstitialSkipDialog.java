@@ -18,7 +18,7 @@ import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Interface.KjInterstitialADListener;
 import com.bravonor.adsdk.R;
 import com.bravonor.adsdk.bean.NativeElementData3;
-import com.bum.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
