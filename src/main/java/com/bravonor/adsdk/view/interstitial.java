@@ -21,11 +21,11 @@ import com.bravonor.adsdk.Utils.download;
 import com.bravonor.adsdk.activity.AppActivity;
 import com.bravonor.adsdk.bean.AdResponse;
 import com.bravonor.adsdk.bean.FileInfo;
-import com.bum.glide.Glide;
-import com.bum.glide.load.DataSource;
-import com.bum.glide.load.engine.GlideException;
-import com.bum.glide.request.RequestListener;
-import com.bum.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * KJ自有插屏：居中的广告图片、右上角关闭按钮。图片加载完成即通知加载成功，
@@ -103,7 +103,9 @@ public class interstitial extends Dialog implements View.OnClickListener, Reques
             }
         });
 
-        Glide.with(activity).load(adResponse.getPicUrl()).listener(this).into(imageView);
+        // The dialog is not laid out before it is shown, so the image is loaded at its own size
+        // rather than waiting for the view's.
+        Glide.with(activity).load(adResponse.getPicUrl()).override(Target.SIZE_ORIGINAL).listener(this).into(imageView);
     }
 
     @Override
