@@ -1,2 +1,2 @@
 // Stand-in for a Kuaishou SDK internal handler.
-package com.kwad.sdk.core.adapter.kwai;class du implements com.kwad.sdk.core.d_2{}
+package com.kwad.sdk.core.adapter.kwai;class du implements com.kwad.sdk.core.d{}

@@ -7,7 +7,6 @@ import com.kwad.sdk.contentalliance.coupon.model.CouponStatusInfo;
 import com.kwad.sdk.core.config.item.AvatarGuiderConfigItem;
 import com.kwad.sdk.core.config.item.InsertScreenConfigItem;
 import com.kwad.sdk.core.config.item.InstallActivateReminderConfigItem;
-import com.kwad.sdk.core.d_2;
 import com.kwad.sdk.core.download.DownloadParams;
 import com.kwad.sdk.core.preload.SplashPreloadManager;
 import com.kwad.sdk.core.report.CommercialAction;
@@ -46,13 +45,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static lookup table from a model class to the d_2 instance that handles it. The static block
+ * Static lookup table from a model class to the handler (a com.kwad.sdk.core.d) for it. The static block
  * fills it when the class is first initialized, so it is complete before any call to a(Class) can
  * run.
  */
 public class cf {
   // Registry of the handler for each model class
-  public static Map<Class<? extends com.kwad.sdk.core.response.kwai.a>, d_2> a = new HashMap<Class<? extends com.kwad.sdk.core.response.kwai.a>, d_2>(
+  public static Map<Class<? extends com.kwad.sdk.core.response.kwai.a>, com.kwad.sdk.core.d> a = new HashMap<Class<? extends com.kwad.sdk.core.response.kwai.a>, com.kwad.sdk.core.d>(
           150);
 
   /**
@@ -60,7 +59,7 @@ public class cf {
    * registered returns null, so callers must handle null. Nested and outer classes are separate
    * keys, and each needs its own entry.
    */
-  public static d_2 a(Class<? extends com.kwad.sdk.core.response.kwai.a> modelClass) {
+  public static com.kwad.sdk.core.d a(Class<? extends com.kwad.sdk.core.response.kwai.a> modelClass) {
     return a.get(modelClass);
   }
 
@@ -73,7 +72,7 @@ public class cf {
     a.put(PhotoInfo.VideoInfo.class, new eo());
     a.put(NewsInfo.class, new cp());
     a.put(com.kwad.sdk.collector.kwai.e.class, new dp());
-    a.put(AdMatrixInfo.MatrixTemplate.class, new cn_2());
+    a.put(AdMatrixInfo.MatrixTemplate.class, new cn());
     a.put(AdInfo.AdInsertScreenInfo.class, new l());
     a.put(AdProductInfo.class, new q());
     a.put(AdStyleInfo.PlayEndInfo.EndTopToolBarInfo.class, new bf());

@@ -1,2 +1,2 @@
 // Stand-in for a Kuaishou SDK internal handler type.
-package com.kwad.sdk.core;public interface d_2{}
+package com.kwad.sdk.core;public interface d{}

@@ -1,0 +1,2 @@
+// Stand-in for a Kuaishou SDK internal handler.
+package com.kwad.sdk.core.adapter.kwai;class cn implements com.kwad.sdk.core.d{}
