@@ -25,20 +25,20 @@ public class BannerAdLoader {
     private String sourceId;
     private BannerAdListener listener;
     private AdStateListener stateListener;
-    private int sourceType;
+    private int attempt;
     private int downloadMode = 0;
 
     private TTAdNative adNative;
     private TTNativeExpressAd expressAd;
 
 
-    public BannerAdLoader(Activity activity, String codeId, String sourceId, BannerAdListener listener, AdStateListener stateListener, int sourceType, int downloadMode) {
+    public BannerAdLoader(Activity activity, String codeId, String sourceId, BannerAdListener listener, AdStateListener stateListener, int attempt, int downloadMode) {
         this.activity = activity;
         this.codeId = codeId;
         this.sourceId = sourceId;
         this.listener = listener;
         this.stateListener = stateListener;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.downloadMode = downloadMode;
 
         loadAd();
@@ -55,7 +55,7 @@ public class BannerAdLoader {
             if ("".equals(sourceId)) {
                 listener.onFailed("TTAdManager IS NULL");
             }
-             stateListener.error("tt", "TTAdManager IS NULL", sourceId, codeId, "",sourceType);
+             stateListener.error("tt", "TTAdManager IS NULL", sourceId, codeId, "",attempt);
             return;
         }
         adNative = ttAdManager.createAdNative(activity);
@@ -81,7 +81,7 @@ public class BannerAdLoader {
                 if ("".equals(sourceId)) {
                     listener.onFailed(message);
                 }
-                stateListener.error("tt", message, sourceId, codeId, code + "", sourceType);
+                stateListener.error("tt", message, sourceId, codeId, code + "", attempt);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class BannerAdLoader {
                     if ("".equals(sourceId)) {
                         listener.onFailed("广告数据为空，请稍后再试");
                     }
-                    stateListener.error("tt", "广告数据为空，请稍后再试", sourceId, codeId, "", sourceType);
+                    stateListener.error("tt", "广告数据为空，请稍后再试", sourceId, codeId, "", attempt);
                     return;
                 }
                 expressAd = ads.get(0);
@@ -140,7 +140,7 @@ public class BannerAdLoader {
                 if ("".equals(sourceId)) {
                     listener.onFailed(msg);
                 }
-                stateListener.error("tt", msg, sourceId, codeId, code + "", sourceType);
+                stateListener.error("tt", msg, sourceId, codeId, code + "", attempt);
             }
 
             @Override

@@ -24,7 +24,7 @@ public class DrawAdLoader {
     private DrawModelListener listener;
     private DrawSlot drawSlot;
     private NativeListener nativeListener;
-    private int sourceType;
+    private int attempt;
     private String sourceId;
     private int downloadMode = 0;
 
@@ -32,13 +32,13 @@ public class DrawAdLoader {
     private AdSlot adSlot;
 
 
-    public DrawAdLoader(Activity activity, String codeId, DrawSlot drawSlot, DrawModelListener listener, NativeListener nativeListener, int sourceType, String sourceId, int downloadMode) {
+    public DrawAdLoader(Activity activity, String codeId, DrawSlot drawSlot, DrawModelListener listener, NativeListener nativeListener, int attempt, String sourceId, int downloadMode) {
         this.activity = activity;
         this.codeId = codeId;;
         this.drawSlot=drawSlot;
         this.listener = listener;
         this.nativeListener = nativeListener;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.sourceId = sourceId;
         this.downloadMode = downloadMode;
 
@@ -54,7 +54,7 @@ public class DrawAdLoader {
             if ("".equals(sourceId)) {
                 listener.onError("TTAdManager IS NULL");
             }
-             nativeListener.error("tt", "TTAdManager IS NULL", sourceId, codeId, "", sourceType);
+             nativeListener.error("tt", "TTAdManager IS NULL", sourceId, codeId, "", attempt);
             return;
         }
         adNative = ttAdManager.createAdNative(activity);
@@ -83,7 +83,7 @@ public class DrawAdLoader {
                 if ("".equals(sourceId)) {
                     listener.onError(code + ":" + message);
                 }
-                nativeListener.error("tt", message, sourceId, codeId, code + "", sourceType);
+                nativeListener.error("tt", message, sourceId, codeId, code + "", attempt);
             }
 
             @Override

@@ -16,17 +16,17 @@ public class FullScreenVideoLoader {
     private String sourceId;
     private KjFullScreenVideoAdInteractionListener listener;
     private RewardStateListener stateListener;
-    private int sourceType;
+    private int attempt;
     private int downloadMode = 0;
 
     private TTAdNative adNative;
 
-    public FullScreenVideoLoader(Context context, String codeId, String sourceId, KjFullScreenVideoAdInteractionListener listener, RewardStateListener stateListener, int sourceType, int downloadMode) {
+    public FullScreenVideoLoader(Context context, String codeId, String sourceId, KjFullScreenVideoAdInteractionListener listener, RewardStateListener stateListener, int attempt, int downloadMode) {
         this.context = context;
         this.sourceId = sourceId;
         this.listener = listener;
         this.stateListener = stateListener;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.downloadMode = downloadMode;
 
         loadAd(codeId);
@@ -42,7 +42,7 @@ public class FullScreenVideoLoader {
             if ("".equals(sourceId)) {
                 listener.onFailed("TTAdManager IS NULL!");
             }
-             stateListener.error("tt", "TTAdManager IS NULL!", sourceId, codeId, "",sourceType);
+             stateListener.error("tt", "TTAdManager IS NULL!", sourceId, codeId, "",attempt);
             return;
         }
         adNative = ttAdManager.createAdNative(context);
@@ -67,7 +67,7 @@ public class FullScreenVideoLoader {
                 if ("".equals(sourceId)) {
                     listener.onFailed(message);
                 }
-                stateListener.error("tt", message, sourceId, codeId, code + "", sourceType);
+                stateListener.error("tt", message, sourceId, codeId, code + "", attempt);
             }
 
             @Override

@@ -21,7 +21,7 @@ public class InterstitialAdLoader {
     private String codeId;
     private String sourceId;
     private AdStateListener stateListener;
-    private int sourceType;
+    private int attempt;
     private int downloadMode = 0;
 
     private TTAdNative adNative;
@@ -29,13 +29,13 @@ public class InterstitialAdLoader {
     private long startTime;
 
 
-    public InterstitialAdLoader(Activity activity, KjInterstitialADListener listener, String codeId, String sourceId, AdStateListener stateListener, int sourceType, int downloadMode) {
+    public InterstitialAdLoader(Activity activity, KjInterstitialADListener listener, String codeId, String sourceId, AdStateListener stateListener, int attempt, int downloadMode) {
         this.activity = activity;
         this.listener = listener;
         this.codeId = codeId;
         this.sourceId = sourceId;
         this.stateListener = stateListener;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.downloadMode = downloadMode;
         loadAd();
     }
@@ -48,7 +48,7 @@ public class InterstitialAdLoader {
             if ("".equals(sourceId)) {
                 listener.onFailed("TTAdManager IS NULL!");
             }
-            stateListener.error("tt", "TTAdManager IS NULL!", sourceId, codeId, "",sourceType);
+            stateListener.error("tt", "TTAdManager IS NULL!", sourceId, codeId, "",attempt);
             return;
         }
         adNative = ttAdManager.createAdNative(activity);
@@ -73,7 +73,7 @@ public class InterstitialAdLoader {
                 if ("".equals(sourceId)) {
                     listener.onFailed(message);
                 }
-                stateListener.error("tt", message, sourceId, codeId, code + "", sourceType);
+                stateListener.error("tt", message, sourceId, codeId, code + "", attempt);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class InterstitialAdLoader {
                     if ("".equals(sourceId)) {
                         listener.onFailed("广告数据为空，请稍后再试");
                     }
-                    stateListener.error("tt", "广告数据为空，请稍后再试", sourceId, codeId, "",sourceType);
+                    stateListener.error("tt", "广告数据为空，请稍后再试", sourceId, codeId, "",attempt);
                     return;
                 }
                 expressAd = ads.get(0);
@@ -124,7 +124,7 @@ public class InterstitialAdLoader {
                 if ("".equals(sourceId)) {
                     listener.onFailed(msg);
                 }
-                stateListener.error("tt", msg, sourceId, codeId, code + "", sourceType);
+                stateListener.error("tt", msg, sourceId, codeId, code + "", attempt);
             }
 
             @Override

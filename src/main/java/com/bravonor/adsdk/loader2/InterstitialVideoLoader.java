@@ -17,19 +17,19 @@ public class InterstitialVideoLoader {
     private String codeId;
     private String sourceId;
     private AdStateListener stateListener;
-    private int sourceType;
+    private int attempt;
     private int downloadMode = 0;
 
     private TTAdNative adNative;
     private TTFullScreenVideoAd videoAd;
 
-    public InterstitialVideoLoader(Activity activity, KjInterstitialFullScreenVideoADListener listener, String codeId, String sourceId, AdStateListener stateListener, int sourceType, int downloadMode) {
+    public InterstitialVideoLoader(Activity activity, KjInterstitialFullScreenVideoADListener listener, String codeId, String sourceId, AdStateListener stateListener, int attempt, int downloadMode) {
         this.activity = activity;
         this.listener = listener;
         this.codeId = codeId;
         this.sourceId = sourceId;
         this.stateListener = stateListener;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.downloadMode = downloadMode;
         loadAd();
     }
@@ -80,7 +80,7 @@ public class InterstitialVideoLoader {
             if ("".equals(sourceId)) {
                 listener.onFailed("TTAdManager IS NULL!");
             }
-            stateListener.error("tt", "TTAdManager IS NULL!", sourceId, codeId, "",sourceType);
+            stateListener.error("tt", "TTAdManager IS NULL!", sourceId, codeId, "",attempt);
             return;
         }
         adNative = ttAdManager.createAdNative(activity);
@@ -105,7 +105,7 @@ public class InterstitialVideoLoader {
                 if ("".equals(sourceId)) {
                     listener.onFailed(message);
                 }
-                stateListener.error("tt", message, sourceId, codeId, code + "", sourceType);
+                stateListener.error("tt", message, sourceId, codeId, code + "", attempt);
             }
 
             @Override

@@ -28,17 +28,17 @@ public class TtFeedLoader {
     List<NativeAdResponse2> feedAds = new ArrayList<>();
     private String codeId;
     private String unionId;
-    private int sourceType;
+    private int attempt;
     private int downloadType;
 
-    public TtFeedLoader(Activity activity, String codeId, NativeAdListener2 nativeAdListener, NativeListener nativeListener, int adCount, String unionId, int sourceType, int downloadType) {
+    public TtFeedLoader(Activity activity, String codeId, NativeAdListener2 nativeAdListener, NativeListener nativeListener, int adCount, String unionId, int attempt, int downloadType) {
         this.activity = activity;
         this.codeId = codeId;
         this.nativeAdListener = nativeAdListener;
         this.nativeListener = nativeListener;
         this.adCount = adCount;
         this.unionId = unionId;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.downloadType = downloadType;
         loadAd();
     }
@@ -49,7 +49,7 @@ public class TtFeedLoader {
             if ("".equals(unionId)) {
                 nativeAdListener.reqError("TTAdManager IS NULL!");
             }
-            nativeListener.error("tt",  "TTAdManager IS NULL!", unionId, codeId, "", sourceType);
+            nativeListener.error("tt",  "TTAdManager IS NULL!", unionId, codeId, "", attempt);
             return;
         }
         adNative = ttAdManager.createAdNative(activity);
@@ -69,7 +69,7 @@ public class TtFeedLoader {
                 if ("".equals(unionId)) {
                     nativeAdListener.reqError(message);
                 }
-                nativeListener.error("tt",  message, unionId, codeId, code+"", sourceType);
+                nativeListener.error("tt",  message, unionId, codeId, code+"", attempt);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class TtFeedLoader {
                     if ("".equals(unionId)) {
                         nativeAdListener.reqError("ad is null!");
                     }
-                    nativeListener.error("tt",  "ad is null!", unionId, codeId, "0", sourceType);
+                    nativeListener.error("tt",  "ad is null!", unionId, codeId, "0", attempt);
                     return;
                 }
                 for (TTFeedAd item : ads) {

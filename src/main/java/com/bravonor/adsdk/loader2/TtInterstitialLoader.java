@@ -24,17 +24,17 @@ public class TtInterstitialLoader {
     private InterstitialSkipDialog interstitialDialog;
     private String codeId;
     private String unionId;
-    private int sourceType;
+    private int attempt;
     private TTFeedAd feedAd;
     private int downloadType;
 
-    public TtInterstitialLoader(Activity activity, String codeId, KjInterstitialADListener adListener, AdStateListener stateListener, String unionId, int sourceType, int downloadType) {
+    public TtInterstitialLoader(Activity activity, String codeId, KjInterstitialADListener adListener, AdStateListener stateListener, String unionId, int attempt, int downloadType) {
         this.activity = activity;
         this.codeId = codeId;
         this.adListener = adListener;
         this.stateListener = stateListener;
         this.unionId = unionId;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.downloadType = downloadType;
         loadAd();
     }
@@ -45,7 +45,7 @@ public class TtInterstitialLoader {
             if ("".equals(unionId)) {
                 adListener.onFailed("TTAdManager IS NULL!");
             }
-            stateListener.error("tt",  "TTAdManager IS NULL!", unionId, codeId, "", sourceType);
+            stateListener.error("tt",  "TTAdManager IS NULL!", unionId, codeId, "", attempt);
             return;
         }
         adNative = ttAdManager.createAdNative(activity);
@@ -65,7 +65,7 @@ public class TtInterstitialLoader {
                 if ("".equals(unionId)) {
                     adListener.onFailed(message);
                 }
-                stateListener.error("tt",  message, unionId, codeId, code + "", sourceType);
+                stateListener.error("tt",  message, unionId, codeId, code + "", attempt);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class TtInterstitialLoader {
                     if ("".equals(unionId)) {
                         adListener.onFailed("ad is null!");
                     }
-                    stateListener.error("tt",  "ad is null!", unionId, codeId, "0", sourceType);
+                    stateListener.error("tt",  "ad is null!", unionId, codeId, "0", attempt);
                     return;
                 }
                 TTFeedAd feedAd = ads.get(0);
@@ -83,7 +83,7 @@ public class TtInterstitialLoader {
                 data.setKjInterstitialADListener(adListener);
                 data.setAdStateListener(stateListener);
                 data.setUnionAdZoneId(codeId);
-                interstitialDialog = new InterstitialSkipDialog(activity, data, codeId ,"tt", unionId,sourceType, stateListener,adListener);
+                interstitialDialog = new InterstitialSkipDialog(activity, data, codeId ,"tt", unionId,attempt, stateListener,adListener);
             }
         });
     }

@@ -31,11 +31,11 @@ public class TtNativeExpressLoader {
     private String codeId;
     private int adCount;
     private String unionId;
-    private int sourceType;
+    private int attempt;
     private Integer pendingCount = 0;
     private int downloadType;
 
-    public TtNativeExpressLoader(Context context, String codeId, NativeModelListener nativeModelListener, ModelListener modelListener, int expressWidth, int expressHeight, int adCount, String unionId, int sourceType, int downloadType) {
+    public TtNativeExpressLoader(Context context, String codeId, NativeModelListener nativeModelListener, ModelListener modelListener, int expressWidth, int expressHeight, int adCount, String unionId, int attempt, int downloadType) {
         this.context = context;
         this.codeId = codeId;
         this.nativeModelListener = nativeModelListener;
@@ -44,7 +44,7 @@ public class TtNativeExpressLoader {
         this.expressHeight = expressHeight;
         this.adCount = adCount;
         this.unionId = unionId;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.downloadType = downloadType;
         loadAd();
     }
@@ -56,7 +56,7 @@ public class TtNativeExpressLoader {
             if ("".equals(unionId)) {
                 nativeModelListener.reqError("TTAdManager IS NULL!");
             }
-            modelListener.error("tt", "TTAdManager IS NULL!", unionId, codeId, "", sourceType);
+            modelListener.error("tt", "TTAdManager IS NULL!", unionId, codeId, "", attempt);
             return;
         }
         adNative = ttAdManager.createAdNative(context);
@@ -75,7 +75,7 @@ public class TtNativeExpressLoader {
                 if ("".equals(unionId)) {
                     nativeModelListener.reqError(message);
                 }
-                modelListener.error("tt", message, unionId, codeId, code + "", sourceType);
+                modelListener.error("tt", message, unionId, codeId, code + "", attempt);
             }
 
             @Override
@@ -84,7 +84,7 @@ public class TtNativeExpressLoader {
                     if ("".equals(unionId)) {
                         nativeModelListener.reqError("ad is null!");
                     }
-                    modelListener.error("tt", "ad is null!", unionId, codeId, "", sourceType);
+                    modelListener.error("tt", "ad is null!", unionId, codeId, "", attempt);
                     return;
                 }
                 pendingCount = list.size();
@@ -142,7 +142,7 @@ public class TtNativeExpressLoader {
                         nativeModelListener.reqSuccess(nativeAdList);
                     }
                 }
-                modelListener.error("tt", "" + msg, "", codeId, "" + code, sourceType);
+                modelListener.error("tt", "" + msg, "", codeId, "" + code, attempt);
             }
 
             @Override

@@ -22,16 +22,16 @@ public class TtRewardVideoLoader {
     private String codeId;
     private String unionId;
     private RewardStateListener stateListener;
-    private int sourceType;
+    private int attempt;
     private int downloadType;
 
-    public TtRewardVideoLoader(Activity activity, RewardVideoADListener listener, String codeId, String unionId, RewardStateListener stateListener, int sourceType, int downloadType) {
+    public TtRewardVideoLoader(Activity activity, RewardVideoADListener listener, String codeId, String unionId, RewardStateListener stateListener, int attempt, int downloadType) {
         this.activity = activity;
         this.listener = listener;
         this.codeId = codeId;
         this.unionId = unionId;
         this.stateListener = stateListener;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.downloadType = downloadType;
         buildSlot(codeId);
     }
@@ -43,7 +43,7 @@ public class TtRewardVideoLoader {
                 if ("".equals(unionId)) {
                     listener.videoAdFailed(message);
                 }
-                stateListener.error("tt",  message, unionId, codeId, code+"", sourceType);
+                stateListener.error("tt",  message, unionId, codeId, code+"", attempt);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class TtRewardVideoLoader {
                     @Override
                     public void onVideoError() {
                         listener.videoAdFailed("videoError");
-                        stateListener.error("tt", "videoError", "", codeId, "", sourceType);
+                        stateListener.error("tt", "videoError", "", codeId, "", attempt);
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class TtRewardVideoLoader {
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         if (ttAdManager == null) {
             listener.videoAdFailed("TTAdManager IS NULL!");
-            stateListener.error("tt",  "TTAdManager IS NULL!", "", codeId, "", sourceType);
+            stateListener.error("tt",  "TTAdManager IS NULL!", "", codeId, "", attempt);
             return;
         }
         AdSlot.Builder builder = new AdSlot.Builder();
@@ -165,7 +165,7 @@ public class TtRewardVideoLoader {
             @Override
             public void onVideoError() {
                 listener.videoAdFailed("videoError");
-                stateListener.error("tt", "videoError", "", codeId, "", sourceType);
+                stateListener.error("tt", "videoError", "", codeId, "", attempt);
             }
 
             @Override

@@ -35,7 +35,7 @@ public class TtSplashLoader {
     private String codeId;
     private AdStateListener stateListener;
     private int timeoutSeconds;
-    private int sourceType;
+    private int attempt;
     private String placementId;
     private long startTime;
     private String  sizeType;
@@ -48,7 +48,7 @@ public class TtSplashLoader {
     public boolean isReady() {
         return this.adReady;
     }
-    public TtSplashLoader(Context context, String codeId, String placementId, KjSplashAdListener splashListener, ViewGroup container, AdStateListener stateListener, roundView skipView, int timeoutSeconds, int sourceType, String sizeType, int splashButtonType, int downloadType) {
+    public TtSplashLoader(Context context, String codeId, String placementId, KjSplashAdListener splashListener, ViewGroup container, AdStateListener stateListener, roundView skipView, int timeoutSeconds, int attempt, String sizeType, int splashButtonType, int downloadType) {
         this.context = context;
         this.placementId = placementId;
         this.codeId = codeId;
@@ -57,7 +57,7 @@ public class TtSplashLoader {
         this.stateListener = stateListener;
         this.skipView = skipView;
         this.timeoutSeconds = timeoutSeconds;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.sizeType = sizeType;
         this.splashButtonType = splashButtonType;
         this.downloadType = downloadType;
@@ -74,7 +74,7 @@ public class TtSplashLoader {
             if ("".equals(placementId)) {
                 splashListener.onFailed("TTAdManager IS NULL!");
             }
-            stateListener.error("tt",  "TTAdManager IS NULL!", placementId, codeId, "", sourceType);
+            stateListener.error("tt",  "TTAdManager IS NULL!", placementId, codeId, "", attempt);
             return;
         }
         splashAd = null;
@@ -109,7 +109,7 @@ public class TtSplashLoader {
                         splashListener.onFailed(message);
                     }
                 }
-                stateListener.error("tt",  message, placementId, codeId, "" + code, sourceType);
+                stateListener.error("tt",  message, placementId, codeId, "" + code, attempt);
                 if(kpState!=null){
                     kpState.onAdLoaded("error",requestId,"");
                 }
@@ -145,7 +145,7 @@ public class TtSplashLoader {
                         splashListener.onFailed("Timeout");
                     }
                 }
-                stateListener.error("tt",  "Timeout", placementId, codeId, "", sourceType);
+                stateListener.error("tt",  "Timeout", placementId, codeId, "", attempt);
                 if(kpState!=null){
                     kpState.onAdLoaded("error",requestId,"");
                 }
@@ -208,7 +208,7 @@ public class TtSplashLoader {
 
 
 
-    public TtSplashLoader(Context context, String codeId, KjSplashAdListener splashListener, ViewGroup container, AdStateListener stateListener, roundView skipView, int timeoutSeconds, int sourceType, String sizeType, KpState kpState, boolean silentMode, String requestId, int splashButtonType, int downloadType) {
+    public TtSplashLoader(Context context, String codeId, KjSplashAdListener splashListener, ViewGroup container, AdStateListener stateListener, roundView skipView, int timeoutSeconds, int attempt, String sizeType, KpState kpState, boolean silentMode, String requestId, int splashButtonType, int downloadType) {
         this.context = context;
         this.placementId = placementId;
         this.codeId = codeId;
@@ -217,7 +217,7 @@ public class TtSplashLoader {
         this.stateListener = stateListener;
         this.skipView = skipView;
         this.timeoutSeconds = timeoutSeconds;
-        this.sourceType = sourceType;
+        this.attempt = attempt;
         this.sizeType = sizeType;
         this.kpState = kpState;
         this.silentMode = silentMode;
