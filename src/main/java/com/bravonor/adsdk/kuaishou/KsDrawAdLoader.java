@@ -32,18 +32,18 @@ public class KsDrawAdLoader {
 
     private NativeListener nativeListener;
 
-    private String tag;
+    private String spareType;
 
     private int attempt;
 
-    public KsDrawAdLoader(Context context, String slotId, DrawSlot drawSlot, DrawModelListener drawListener, NativeListener nativeListener, int attempt, String tag) {
+    public KsDrawAdLoader(Context context, String slotId, DrawSlot drawSlot, DrawModelListener drawListener, NativeListener nativeListener, int attempt, String spareType) {
         this.context = context;
         this.slotId = slotId;
         this.drawSlot = drawSlot;
         this.drawListener = drawListener;
         this.nativeListener = nativeListener;
         this.attempt = attempt;
-        this.tag = tag;
+        this.spareType = spareType;
         loadDrawAd();
     }
 
@@ -76,12 +76,12 @@ public class KsDrawAdLoader {
 
             @Override
             public void onError(int i, String s) {
-                // The caller's listener hears the error only when tag is empty;
+                // The caller's listener hears the error only when spareType is empty;
                 // nativeListener.error is always called, with the code turned into a string.
-                if ("".equals(tag)) {
+                if ("".equals(spareType)) {
                     drawListener.onError(i + ":" + s);
                 }
-                nativeListener.error("ks",s,tag,slotId,i+"",attempt);
+                nativeListener.error("ks",s,spareType,slotId,i+"",attempt);
             }
         });
     }

@@ -36,17 +36,17 @@ public class KsFeedLoader {
      */
     private ArrayList feedList = new ArrayList();
 
-    private String tag;
+    private String spareType;
 
     private int attempt;
 
-    public KsFeedLoader(Context context, String slotId, NativeModelListener modelListener, ModelListener stateListener, int adNum, String tag, int attempt) {
+    public KsFeedLoader(Context context, String slotId, NativeModelListener modelListener, ModelListener stateListener, int adNum, String spareType, int attempt) {
         this.context = context;
         this.slotId = slotId;
         this.modelListener = modelListener;
         this.stateListener = stateListener;
         this.adNum = adNum;
-        this.tag = tag;
+        this.spareType = spareType;
         this.attempt = attempt;
         loadAd();
     }
@@ -58,10 +58,10 @@ public class KsFeedLoader {
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
-                if("".equals(tag)) {
+                if("".equals(spareType)) {
                     modelListener.reqError(s);
                 }
-                stateListener.error("ks",s,tag,slotId,i+"",attempt);
+                stateListener.error("ks",s,spareType,slotId,i+"",attempt);
             }
 
             @Override
@@ -81,11 +81,11 @@ public class KsFeedLoader {
                     }
                     modelListener.reqSuccess(feedList);
                 }else {
-                    if("".equals(tag)) {
+                    if("".equals(spareType)) {
                         modelListener.reqError("ad is null!");
                     }
                     // An empty result is reported with an empty code string.
-                    stateListener.error("ks","ad is null!",tag,slotId,"",attempt);
+                    stateListener.error("ks","ad is null!",spareType,slotId,"",attempt);
 
                 }
             }

@@ -28,14 +28,14 @@ public class KsFullScreenVideoLoader {
     private KjFullScreenVideoAdInteractionListener interactionListener;
     private RewardStateListener stateListener;
     private String slotId;
-    private String tag;
+    private String spareType;
     private int attempt;
 
-    public KsFullScreenVideoLoader(Context context, String slotId, KjFullScreenVideoAdInteractionListener interactionListener, RewardStateListener stateListener, String tag, int attempt) {
+    public KsFullScreenVideoLoader(Context context, String slotId, KjFullScreenVideoAdInteractionListener interactionListener, RewardStateListener stateListener, String spareType, int attempt) {
         this.slotId = slotId;
         this.interactionListener = interactionListener;
         this.stateListener = stateListener;
-        this.tag = tag;
+        this.spareType = spareType;
         this.attempt = attempt;
         loadAd();
     }
@@ -52,11 +52,11 @@ public class KsFullScreenVideoLoader {
             loadManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    // onFailed fires only for an empty tag; stateListener.error always fires.
-                    if ("".equals(tag)) {
+                    // onFailed fires only for an empty spareType; stateListener.error always fires.
+                    if ("".equals(spareType)) {
                         interactionListener.onFailed(s);
                     }
-                    stateListener.error("ks",s,tag,slotId,i+"",attempt);
+                    stateListener.error("ks",s,spareType,slotId,i+"",attempt);
                     cacheTimer.cancel();
                 }
 
@@ -67,12 +67,12 @@ public class KsFullScreenVideoLoader {
                         fullScreenAd = adList.get(0);
                         bindAd(fullScreenAd);
                     } else {
-                        if ("".equals(tag)) {
+                        if ("".equals(spareType)) {
                             interactionListener.onFailed("未匹配到合适广告，请稍后再试");
                         }
                         // An empty result is reported with code "40409" rather than a code from
                         // the SDK.
-                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",attempt);
+                        stateListener.error("ks","未匹配到合适广告，请稍后再试",spareType,slotId,"40409",attempt);
                         cacheTimer.cancel();
                     }
                 }

@@ -27,15 +27,15 @@ public class KsInterstitialLoader {
 
     private Activity activity;
 
-    private String tag;
+    private String spareType;
 
     private int attempt;
 
 
-    public KsInterstitialLoader(Activity activity, String slotId, String tag, KjInterstitialFullScreenVideoADListener interstitialListener, AdStateListener stateListener, int attempt) {
+    public KsInterstitialLoader(Activity activity, String slotId, String spareType, KjInterstitialFullScreenVideoADListener interstitialListener, AdStateListener stateListener, int attempt) {
         this.activity = activity;
         this.slotId = slotId;
-        this.tag = tag;
+        this.spareType = spareType;
         this.interstitialListener = interstitialListener;
         this.stateListener = stateListener;
         this.attempt = attempt;
@@ -108,10 +108,10 @@ public class KsInterstitialLoader {
 
                 @Override
                 public void onError(int i, String s) {
-                    if ("".equals(tag)) {
+                    if ("".equals(spareType)) {
                         interstitialListener.onFailed(s);
                     }
-                    stateListener.error("ks",s,tag,slotId,i+"",attempt);
+                    stateListener.error("ks",s,spareType,slotId,i+"",attempt);
                 }
 
                 @Override
@@ -124,10 +124,10 @@ public class KsInterstitialLoader {
                         registerListener();
                         interstitialListener.onAdLoadComplete();
                     } else {
-                        if ("".equals(tag)) {
+                        if ("".equals(spareType)) {
                             interstitialListener.onFailed("未匹配到合适广告，请稍后再试");
                         }
-                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",attempt);
+                        stateListener.error("ks","未匹配到合适广告，请稍后再试",spareType,slotId,"40409",attempt);
                     }
                 }
 

@@ -30,17 +30,17 @@ public class KsNativeInterstitialLoader {
 
     private InterstitialSkipDialog skipDialog;
 
-    private String tag;
+    private String spareType;
 
     private int attempt;
 
-    public KsNativeInterstitialLoader(Activity activity, KjInterstitialADListener listener, AdStateListener stateListener, String slotId, String tag, int attempt) {
+    public KsNativeInterstitialLoader(Activity activity, KjInterstitialADListener listener, AdStateListener stateListener, String slotId, String spareType, int attempt) {
         this.activity = activity;
         this.listener = listener;
         this.stateListener = stateListener;
         this.slotId = slotId;
         this.attempt = attempt;
-        this.tag = tag;
+        this.spareType = spareType;
         loadAd();
     }
 
@@ -58,10 +58,10 @@ public class KsNativeInterstitialLoader {
         KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
-               if("".equals(tag)) {
+               if("".equals(spareType)) {
                    listener.onFailed(i+":"+s);
                }
-                stateListener.error("ks",s,tag,slotId,i+"",attempt);
+                stateListener.error("ks",s,spareType,slotId,i+"",attempt);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class KsNativeInterstitialLoader {
                     elementData.setKjInterstitialADListener(listener);
                     elementData.setAdStateListener(stateListener);
                     elementData.setUnionAdZoneId(slotId);
-                    skipDialog = new InterstitialSkipDialog(activity,elementData,slotId,"ks",tag,attempt,stateListener,listener);
+                    skipDialog = new InterstitialSkipDialog(activity,elementData,slotId,"ks",spareType,attempt,stateListener,listener);
                     // onAdLoadComplete fires only for video material, one second after the dialog
                     // is built. Other material types never signal completion from here.
                     if("video".equals(elementData.getMaterialType())) {
@@ -89,10 +89,10 @@ public class KsNativeInterstitialLoader {
                     }
 
                 }else {
-                    if("".equals(tag)) {
+                    if("".equals(spareType)) {
                         listener.onFailed("无广告返回");
                     }
-                    stateListener.error("ks","无广告返回",tag,slotId,"0",attempt);
+                    stateListener.error("ks","无广告返回",spareType,slotId,"0",attempt);
                 }
             }
         });

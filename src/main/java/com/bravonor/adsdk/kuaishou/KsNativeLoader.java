@@ -30,18 +30,18 @@ public class KsNativeLoader {
 
     private int adNum = 0;
 
-    private String tag;
+    private String spareType;
 
     private int attempt;
 
-    public KsNativeLoader(Activity activity, NativeAdListener2 adListener, NativeListener nativeListener, String userid, String slotId, String appid, int adNum, String tag, int attempt) {
+    public KsNativeLoader(Activity activity, NativeAdListener2 adListener, NativeListener nativeListener, String userid, String slotId, String appid, int adNum, String spareType, int attempt) {
         this.activity = activity;
         this.adListener = adListener;
         this.nativeListener = nativeListener;
         this.slotId = slotId;
         this.adNum = adNum;
         this.attempt = attempt;
-        this.tag = tag;
+        this.spareType = spareType;
         loadAd();
 
     }
@@ -57,12 +57,12 @@ public class KsNativeLoader {
         KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
-               if("".equals(tag)) {
-                   // The caller sees "code:message" only when tag is empty; nativeListener always
+               if("".equals(spareType)) {
+                   // The caller sees "code:message" only when spareType is empty; nativeListener always
                    // gets the error.
                    adListener.reqError(i+":"+s);
                }
-                nativeListener.error("ks",s,tag,slotId,i+"",attempt);
+                nativeListener.error("ks",s,spareType,slotId,i+"",attempt);
             }
 
             @Override
@@ -82,11 +82,11 @@ public class KsNativeLoader {
                     }
                     adListener.reqSuccess(adDataList);
                 }else {
-                    if("".equals(tag)) {
+                    if("".equals(spareType)) {
                         adListener.reqError("无广告返回");
                     }
                     // An empty result is reported with code "0".
-                    nativeListener.error("ks","无广告返回",tag,slotId,"0",attempt);
+                    nativeListener.error("ks","无广告返回",spareType,slotId,"0",attempt);
 
                 }
             }

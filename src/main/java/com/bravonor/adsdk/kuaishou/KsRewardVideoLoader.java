@@ -35,15 +35,15 @@ public class KsRewardVideoLoader {
      */
     private Timer cacheTimer = new Timer();
 
-    private String tag;
+    private String spareType;
 
     private int attempt;
 
-    public KsRewardVideoLoader(Activity activity, RewardVideoADListener videoListener, String slotId, String tag, RewardStateListener stateListener, int attempt) {
+    public KsRewardVideoLoader(Activity activity, RewardVideoADListener videoListener, String slotId, String spareType, RewardStateListener stateListener, int attempt) {
         this.activity = activity;
         this.videoListener = videoListener;
         this.slotId = slotId;
-        this.tag = tag;
+        this.spareType = spareType;
         this.stateListener = stateListener;
         this.attempt = attempt;
         loadAd();
@@ -59,10 +59,10 @@ public class KsRewardVideoLoader {
 
                 @Override
                 public void onError(int i, String s) {
-                    if ("".equals(tag)) {
+                    if ("".equals(spareType)) {
                         videoListener.videoAdFailed(s);
                     }
-                    stateListener.error("ks",s,tag,slotId,i+"",attempt);
+                    stateListener.error("ks",s,spareType,slotId,i+"",attempt);
                     cacheTimer.cancel();
                 }
 
@@ -78,10 +78,10 @@ public class KsRewardVideoLoader {
                         rewardAd = adList.get(0);
                         bindAd(rewardAd);
                     } else {
-                        if ("".equals(tag)) {
+                        if ("".equals(spareType)) {
                             videoListener.videoAdFailed("未匹配到合适广告，请稍后再试");
                         }
-                        stateListener.error("ks","未匹配到合适广告，请稍后再试",tag,slotId,"40409",attempt);
+                        stateListener.error("ks","未匹配到合适广告，请稍后再试",spareType,slotId,"40409",attempt);
                         cacheTimer.cancel();
                     }
                 }

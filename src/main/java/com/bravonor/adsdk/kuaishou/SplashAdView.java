@@ -36,25 +36,25 @@ public class SplashAdView {
     private boolean loaded = false;
     private String loadKey;
     private boolean errorLogEnabled = false;
-    private String adTag;
+    private String spareType;
     /**
      * This form leaves stateCallback null and errorLogEnabled false, so load results are not sent
      * to a KpState.
      */
-    public SplashAdView(Context context, String posId, KjSplashAdListener splashListener, AdStateListener stateListener, ViewGroup adContainer, String adTag,int sequence, roundView logoView){
+    public SplashAdView(Context context, String posId, KjSplashAdListener splashListener, AdStateListener stateListener, ViewGroup adContainer, String spareType,int sequence, roundView logoView){
         this.context = context;
         this.posId = posId;
         this.splashListener = splashListener;
         this.stateListener = stateListener;
         this.adContainer = adContainer;
-        this.adTag=adTag;
+        this.spareType=spareType;
         this.sequence=sequence;
         this.logoView=logoView;
         loadSplashAd();
     }
 
     /**
-     * This form leaves adTag null. "".equals(adTag) is then false, so splashListener.onFailed is
+     * This form leaves spareType null. "".equals(spareType) is then false, so splashListener.onFailed is
      * never called from the load paths.
      */
     public SplashAdView(Context context, String posId, final KjSplashAdListener splashListener, AdStateListener stateListener, ViewGroup adContainer, int sequence, roundView logoView, KpState stateCallback, boolean errorLogEnabled, String loadKey){
@@ -80,12 +80,12 @@ public class SplashAdView {
         // Long.parseLong throws NumberFormatException if posId is null or not a decimal number.
         KsScene scene = new KsScene.Builder(Long.parseLong(posId)).build(); //构造广告请求参数对象
         if(scene==null){
-            // The caller's listener hears about the failure only when adTag is empty.
+            // The caller's listener hears about the failure only when spareType is empty.
             // stateListener is always told.
-            if("".equals(adTag)){
+            if("".equals(spareType)){
                 splashListener.onFailed("快手广告位id生成对象为空");
             }
-            stateListener.error("ks","快手广告位id生成对象为空",adTag,posId,"",sequence);
+            stateListener.error("ks","快手广告位id生成对象为空",spareType,posId,"",sequence);
             return;
         }
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
@@ -104,10 +104,10 @@ public class SplashAdView {
                 // onFailed.
                 if(errorLogEnabled){
                     ErrorReporter.report(context,"splashError",code+":"+msg);
-                }else if("".equals(adTag)){
+                }else if("".equals(spareType)){
                     splashListener.onFailed(code+msg);
                 }
-                stateListener.error("ks",code+msg,adTag,posId,""+code,sequence);
+                stateListener.error("ks",code+msg,spareType,posId,""+code,sequence);
                 if(stateCallback!=null){
                     stateCallback.onAdLoaded("error",loadKey,"");
                 }
@@ -132,10 +132,10 @@ public class SplashAdView {
                         if(adContainer!=null){
                             adContainer.removeAllViews();
                         }
-                        if("".equals(adTag)){
+                        if("".equals(spareType)){
                             splashListener.onFailed(s);
                         }
-                        stateListener.error("ks",s,adTag,posId,""+i,sequence);
+                        stateListener.error("ks",s,spareType,posId,""+i,sequence);
                     }
                     @Override
                     public void onAdShowStart() {
