@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.bravonor.adsdk.global.GlobalConstants;
+import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,9 @@ public class LaunchTest {
         // the app's index host is reached through this machine's stand-in
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        // Glide is set up once before the launch, so the host's first loading of its classes does not eat
+        // into the splash's 5 s
+        Glide.get(RuntimeEnvironment.getApplication());
     }
 
     @After
