@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Interface.KjSplashAdListener;
@@ -73,7 +74,8 @@ public class SplashAdTest extends KjServerTestBase {
         splash("kj_download", "", 0, 1);
         awaitEvent("onAdShow");
         assertNotNull(container.findViewById(R.id.rl_shake));
-        assertNotNull(container.findViewById(R.id.iv_shake));
+        ImageView shakeImage = container.findViewById(R.id.iv_shake);
+        await(() -> shakeImage.getDrawable() != null);
         container.performClick();
         assertTrue(events.contains("click kj kj_download splash 1002"));
         Intent service = shadowOf(activity).getNextStartedService();
